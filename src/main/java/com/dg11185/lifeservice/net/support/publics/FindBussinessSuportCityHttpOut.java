@@ -1,0 +1,8 @@
+package com.dg11185.lifeservice.net.support.publics;
+
+/**
+ * Holds no fields or parsing.
+ */
+public class FindBussinessSuportCityHttpOut 
+{
+}

@@ -1,0 +1,15 @@
+package com.dg11185.lifeservice.net.support.publics;
+
+import com.dg11185.lifeservice.net.HttpOut;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FindBussinessTypeHttpOut extends HttpOut
+{
+    @Override
+    public void parseData(JSONObject jsonObject) throws JSONException 
+    {
+        
+    }
+}

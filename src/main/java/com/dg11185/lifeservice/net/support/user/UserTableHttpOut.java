@@ -1,0 +1,54 @@
+package com.dg11185.lifeservice.net.support.user;
+
+import com.dg11185.lifeservice.net.HttpOut;
+import com.dg11185.lifeservice.net.bean.UserTableBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply holding the user's unpaid totals for credit card, traffic, water, electricity and gas.
+ */
+public class UserTableHttpOut extends HttpOut {
+
+	private String status;
+
+	private UserTableBean userTableBean;
+
+	public UserTableBean getUserTableBean() {
+		return userTableBean;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	@Override
+	public void parseData(JSONObject jobj) throws JSONException {
+		try {
+			status = jobj.getString("status");
+			// The bean is made only when status is SUCCESS; if "obj" is missing, getJSONObject
+			// throws first and the null check is never reached.
+			if (status.equals("SUCCESS")) {
+				JSONObject carJSONObject = jobj.getJSONObject("obj");
+				userTableBean = new UserTableBean();
+				if (carJSONObject!=null){
+					userTableBean.setCreditCardAmount(carJSONObject.getString("creditCardAmount"));
+					userTableBean.setTrafficAmount(carJSONObject.getString("trafficAmount"));
+					userTableBean.setWaterAmount(carJSONObject.getString("waterAmount"));
+					userTableBean.setElectricAmount(carJSONObject.getString("electricAmount"));
+					userTableBean.setGasAmount(carJSONObject.getString("gasAmount"));
+				}
+			}
+		} catch (JSONException e) {
+			// Parse errors are caught and printed, so a bad reply leaves status or bean partly set
+			// instead of throwing.
+			e.printStackTrace();
+		}
+	}
+
+}
