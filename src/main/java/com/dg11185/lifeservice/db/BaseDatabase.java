@@ -1,6 +1,7 @@
 package com.dg11185.lifeservice.db;
 
 import com.dg11185.lifeservice.MainApp;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class BaseDatabase extends SQLiteAssetHelper {
 

@@ -1,0 +1,53 @@
+package com.dg11185.lifeservice;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+
+/**
+ * 主界面：底部四个标签（首页、服务、车辆、我的），显示DataModel中whichTab指定的标签
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+	private static final int[] TAB_IDS = { R.id.main_tab_home, R.id.main_tab_service, R.id.main_tab_car,
+			R.id.main_tab_user };
+	private Fragment[] fragments = { new Fragment(), new Fragment(), new Fragment(), new Fragment() };
+	private int curTab = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showTab(DataModel.getInstance().getWhichTab());
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (v.getId() == TAB_IDS[i]) {
+				DataModel.getInstance().setWhichTab(i);
+				showTab(i);
+			}
+		}
+	}
+
+	private void showTab(int index) {
+		if (index == curTab) {
+			return;
+		}
+		curTab = index;
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[index]).commit();
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == index);
+		}
+	}
+}

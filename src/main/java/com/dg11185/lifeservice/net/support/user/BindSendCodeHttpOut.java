@@ -1,0 +1,28 @@
+package com.dg11185.lifeservice.net.support.user;
+
+import com.dg11185.lifeservice.net.HttpOut;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 绑定手机发送验证码HTTP响应
+ */
+public class BindSendCodeHttpOut extends HttpOut {
+	private String status;
+	private String msgCode;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getMsgCode() {
+		return msgCode;
+	}
+
+	@Override
+	public void parseData(JSONObject jobj) throws JSONException {
+		status = jobj.optString("status");
+		msgCode = jobj.optString("msgCode");
+	}
+}
