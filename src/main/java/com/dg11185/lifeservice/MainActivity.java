@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dg11185.lifeservice.user.UserFragment;
 
 /**
  * 主界面：底部四个标签（首页、服务、车辆、我的），显示DataModel中whichTab指定的标签
@@ -12,7 +13,7 @@ import android.view.View;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	private static final int[] TAB_IDS = { R.id.main_tab_home, R.id.main_tab_service, R.id.main_tab_car,
 			R.id.main_tab_user };
-	private Fragment[] fragments = { new Fragment(), new Fragment(), new Fragment(), new Fragment() };
+	private Fragment[] fragments = { new Fragment(), new Fragment(), new Fragment(), new UserFragment() };
 	private int curTab = -1;
 
 	@Override

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -28,5 +29,14 @@ public final class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drops the app's singletons, which outlive a test in this JVM while the Application is new each test. */
+	public static void reset() throws Exception {
+		for (String name : new String[] {"DataModel", "data.BindData", "db.dao.BindDao", "db.dao.AreaDao", "db.Database", "db.BaseDatabase"}) {
+			Field f = Class.forName("com.dg11185.lifeservice." + name).getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 }

@@ -238,8 +238,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     // 关闭输入面板
     private void closeInputMethodPane() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            // getCurrentFocus can return null when no view has focus, which would throw here.
+        if (imm != null && this.getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -17,6 +17,7 @@ public class HttpClientTest {
 	private String failure;
 
 	private void send(LoginHttpIn in) {
+		TestSupport.waitFor(() -> true); // loads TestSupport, which starts the stand-in server
 		in.setActionListener(new HttpIn.ActionListener<LoginHttpOut>() {
 			@Override
 			public void onSuccess(LoginHttpOut e) {
