@@ -293,14 +293,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 * 获取消息列表
 	 */
     public void getMsgList(final int readSate){
-        // readSate 1 (read) uses the cache when present. readSate 0 (unread) always queries with a
-        // readState filter and prepends the results.
+        // readSate 1 (read) uses the cache when present. Both query with a readState filter; readSate
+        // 0 (unread) prepends the results.
         if(readSate == 1 && HomeData.msgList != null){
             msgList = HomeData.msgList;
             adapter.setMsgData(msgList,false);
         }else {
             GetMsgListHttpIn httpIn = new GetMsgListHttpIn(DataModel.getInstance().getUser().getUserId());
-            if (readSate == 0) {
+            if (readSate == READ_STATE_FALSE || readSate == READ_STATE_TRUE) {
                 httpIn.addData("readState", readSate, true);
             }
             httpIn.setActionListener(new HttpIn.ActionListener<GetMsgListHttpOut>() {
@@ -312,6 +312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(GetMsgListHttpOut result) {
                     if (result.msgList.size() > 0) {
+                        if (isHaveMessage) msgList.clear();// 去掉示例消息
                         isHaveMessage = false;
                         if (readSate == 1) {
                             HomeData.msgList = result.msgList;
@@ -328,6 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // HomeData.msgList ends up holding the merged list.
                             HomeData.msgList = msgList;
                             adapter.setMsgData(msgList,false);
+                            check.setVisibility(View.GONE);
                         }
                     } else {
 						//已读查不到则添加示例消息
