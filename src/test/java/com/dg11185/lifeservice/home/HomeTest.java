@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.MainActivity;
 import com.dg11185.lifeservice.R;
+import com.dg11185.lifeservice.TestSupport;
 import com.dg11185.lifeservice.data.HomeData;
 import com.dg11185.lifeservice.net.bean.UserBean;
 import com.dg11185.lifeservice.user.WelcomeActivity;
@@ -32,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough to show every row
 public class HomeTest {
@@ -41,10 +40,7 @@ public class HomeTest {
 
 	@Before
 	public void reset() throws Exception {
-		waitFor(() -> true); // starts the stand-in server
-		Field f = DataModel.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		TestSupport.reset(); // also starts the stand-in server
 		HomeData.msgList = null;
 		HomeData.noticeBeanList = null;
 	}
