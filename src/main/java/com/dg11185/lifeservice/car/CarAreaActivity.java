@@ -35,8 +35,8 @@ public class CarAreaActivity extends Activity implements View.OnClickListener {
 
     private void setData() {
         List<Area> list = AreaDao.getInstance().getLicenseArea();
-        // The list is rebuilt from the database on every open and republished to DataModel,
-        // replacing any cached list.
+        // The list is rebuilt from the database on every open. It stays out of DataModel's area
+        // list, which user.AreaActivity reads as the cities a user can follow.
         areaBeanList = new ArrayList<>();
         for (int i =0; i < list.size(); i++) {
             AreaBean areaBean = new AreaBean();
@@ -46,7 +46,6 @@ public class CarAreaActivity extends Activity implements View.OnClickListener {
             areaBean.setAreaNum(list.get(i).id + "");
             areaBeanList.add(areaBean);
         }
-        DataModel.getInstance().setAreaBeanList(areaBeanList);
 
         // The adapter must already exist, because init() creates it before calling this method.
         adapter.setData(areaBeanList);

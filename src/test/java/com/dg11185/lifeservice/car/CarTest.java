@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import com.dg11185.lifeservice.net.bean.CarBean;
 import com.dg11185.lifeservice.net.support.car.CarAddHttpIn;
 import com.dg11185.lifeservice.net.support.car.CarDelHttpIn;
 import com.dg11185.lifeservice.net.support.car.CarListHttpIn;
+import com.dg11185.lifeservice.net.bean.AreaBean;
+import com.dg11185.lifeservice.user.AreaActivity;
+import com.dg11185.lifeservice.user.EditUserActivity;
 import com.dg11185.lifeservice.user.ProtocolActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -47,9 +50,7 @@ public class CarTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field f = DataModel.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		TestSupport.reset();
 		TestSupport.waitFor(() -> true); // starts the stand-in server
 	}
 
@@ -255,5 +256,29 @@ public class CarTest {
 		CarAddActivity a = open(carTab(), 0);
 		a.findViewById(R.id.car_agree_potocol).performClick();
 		follow(a, ProtocolActivity.class);
+	}
+
+	@Test
+	public void platePickerLeavesFollowableCitiesAlone() {
+		signIn();
+		Gallery g = carTab();
+		CarAddActivity a = open(g, g.getCount() - 1);
+		a.findViewById(R.id.car_number_city_text).performClick();
+		follow(a, CarAreaActivity.class);
+		main.get().findViewById(R.id.main_tab_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.get().findViewById(R.id.user_layout).performClick();
+		EditUserActivity edit = follow(main.get(), EditUserActivity.class);
+		edit.findViewById(R.id.area).performClick();
+		AreaActivity area = follow(edit, AreaActivity.class);
+		GridView all = area.findViewById(R.id.area_gridview), mine = area.findViewById(R.id.city_selected_gridview);
+		int i = 0;
+		while (!"韶关".equals(((AreaBean) all.getItemAtPosition(i)).getAreaName())) {
+			i++;
+		}
+		all.performItemClick(null, i, i);
+		TestSupport.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		mine.performItemClick(null, mine.getCount() - 1, 0);
+		TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
