@@ -84,8 +84,9 @@ public class CarTrafficBillActivity extends Activity implements View.OnClickList
     		// store the totals on the matching car so the overview can show them
     		String carId = getIntent().getStringExtra("carId");
     		// The first car whose id matches the "carId" extra takes the totals; entries with a
-    		// null id, such as the "add car" item, are never matched.
-    		for (int i=0; i<DataModel.getInstance().getCarBeanList().size(); i++) {
+    		// null id, such as the "add car" item, are never matched. A check from the Service tab
+    		// before the Car tab has built the list has no car to match.
+    		for (int i=0; DataModel.getInstance().getCarBeanList() != null && i<DataModel.getInstance().getCarBeanList().size(); i++) {
     			if (DataModel.getInstance().getCarBeanList().get(i).getId() != null && 
     					DataModel.getInstance().getCarBeanList().get(i).getId().equals(carId)) {
     				DataModel.getInstance().getCarBeanList().get(i).setTrafficBilltime(""+number);
