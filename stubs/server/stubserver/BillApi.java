@@ -24,6 +24,21 @@ public class BillApi implements Api {
 	private int nextId = 1;
 
 	public BillApi() throws Exception {
+		JSONObject users = seed.getJSONObject("userAccounts"); // accounts the seeded users already have
+		for (java.util.Iterator<String> u = users.keys(); u.hasNext();) {
+			String userId = u.next();
+			for (String kind : KINDS) {
+				JSONArray list = users.getJSONObject(userId).optJSONArray(kind);
+				for (int i = 0; list != null && i < list.length(); i++) {
+					Map<String, String> form = new HashMap<>();
+					for (java.util.Iterator<String> k = list.getJSONObject(i).keys(); k.hasNext();) {
+						String key = k.next();
+						form.put(key, list.getJSONObject(i).getString(key));
+					}
+					accounts(kind, userId).add(fill(kind, new JSONObject().put("id", nextId++), form));
+				}
+			}
+		}
 	}
 
 	@Override

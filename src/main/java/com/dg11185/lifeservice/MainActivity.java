@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dg11185.lifeservice.car.CarFragment;
 import com.dg11185.lifeservice.home.HomeFragment;
+import com.dg11185.lifeservice.service.ServiceFragment;
 import com.dg11185.lifeservice.user.UserFragment;
 
 /**
@@ -15,7 +16,7 @@ import com.dg11185.lifeservice.user.UserFragment;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	private static final int[] TAB_IDS = { R.id.main_tab_home, R.id.main_tab_service, R.id.main_tab_car,
 			R.id.main_tab_user };
-	private Fragment[] fragments = { new HomeFragment(), new Fragment(), new CarFragment(), new UserFragment() };
+	private Fragment[] fragments = { new HomeFragment(), new ServiceFragment(), new CarFragment(), new UserFragment() };
 	private int curTab = -1;
 
 	@Override

@@ -45,10 +45,10 @@ public class ServiceFragment extends Fragment implements AdapterView.OnItemClick
     static {
         // Ids 0 to 2 are also used directly as Bind.type and as the order in gainBindData (0
         // water, 1 electric, 2 gas).
-        ITEM_ARRAY.add(new Service(0, "水费", R.drawable.ic_electricity_enable,
-                R.drawable.ic_electricity_disable, 0));
-        ITEM_ARRAY.add(new Service(1, "电费", R.drawable.ic_water_enable,
+        ITEM_ARRAY.add(new Service(0, "水费", R.drawable.ic_water_enable,
                 R.drawable.ic_water_disable, 0));
+        ITEM_ARRAY.add(new Service(1, "电费", R.drawable.ic_electricity_enable,
+                R.drawable.ic_electricity_disable, 0));
         ITEM_ARRAY.add(new Service(2, "燃气费", R.drawable.ic_gas_enable,
                 R.drawable.ic_gas_disable, 0));
         ITEM_ARRAY.add(new Service(3, "信用卡", R.drawable.ic_credit_enable,

@@ -37,10 +37,11 @@ public class AddUtilityAcctFragment extends StatisticsFragment {
 		titleView.setText("公积金查询");
 		ImageButton mBackButton = (ImageButton) view.findViewById(R.id.top_bar_left);
 		mBackButton.setVisibility(View.VISIBLE);
-		// The back button is shown and styled, but its click handler does nothing.
+		// 返回键关闭页面
 		mBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				getActivity().finish();
 			}
 		});
 		mBackButton.setBackgroundResource(R.drawable.sel_transparent_transblack);

@@ -1,0 +1,226 @@
+package com.dg11185.lifeservice.service;
+
+import static com.dg11185.lifeservice.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dg11185.lifeservice.R;
+import com.dg11185.lifeservice.data.BindData;
+import com.dg11185.lifeservice.db.dao.BindDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 服务标签页：九宫格、水电燃气账户与账单、社保、公积金，对着替身服务器跑 */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest extends Svc {
+
+	/** 以种子用户登录进服务标签页，等账户同步下来（10002：两个水费账户，一个未定实时公司的电费账户） */
+	private static void synced(String userId) throws Exception {
+		start(userId);
+		waitFor(() -> BindData.getInstance().updateTime > 0);
+	}
+
+	private static Spinner spinner(Activity a, int id) {
+		return (Spinner) a.findViewById(id);
+	}
+
+	/** 等公司列表第一项是 name；选城市在Robolectric里会触发两次公司请求，等晚到的那次也回来 */
+	private static void companies(Activity a, String name) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> String.valueOf(spinner(a, R.id.edit_company).getItemAtPosition(0)).equals(name));
+			Thread.sleep(300);
+		}
+	}
+
+	private static int bindId(Activity a) {
+		return Integer.parseInt(bind(a).split(" ")[1]);
+	}
+
+	@Test
+	public void gridOpensAccountScreensAndSyncsAccounts() throws Exception {
+		start(null);
+		GridView grid = (GridView) main.get().findViewById(R.id.service_grid);
+		assertEquals(9, grid.getCount());
+		// 水费格是水的图标（曾与电费互换）
+		TextView water = (TextView) grid.getAdapter().getView(0, null, grid);
+		assertEquals(0xFF1E88E5, ((GradientDrawable) water.getCompoundDrawables()[1]).getColor().getDefaultColor());
+		tile(4);
+		Intent car = next();
+		assertEquals(".car.CarAddActivity CAR_ADD_TPYE_CHECK", car.getComponent().getShortClassName() + " " + car.getStringExtra("ADD_TPYE"));
+		tile(7);
+		tile(8);
+		assertNull(next());
+		click(main.get(), R.id.titlebar_setting);
+		assertEquals(".user.WelcomeActivity", nextName());
+
+		synced("10002");
+		assertEquals("[1000654321        李芳父母, 1000123456        李芳, 0769445566        李芳]",
+				BindDao.getInstance().getAllBind().toString());
+		click(main.get(), R.id.titlebar_setting);
+		open(ServiceAccountActivity.class);
+	}
+
+	@Test
+	public void utilityTilesOpenFirstSavedAccountOrBlankForm() throws Exception {
+		start(null);
+		tile(0);
+		assertEquals("0 0 null", bind(open(RealEditActivity.class)));
+		synced("10002");
+		tile(0);
+		assertEquals("0 1 1000123456", bind(open(RealResultActivity.class)));
+		tile(1);
+		assertEquals("0769445566", text(open(RealEditActivity.class), R.id.edit_code));
+		tile(2);
+		assertEquals("2 0 null", bind(open(RealEditActivity.class)));
+	}
+
+	@Test
+	public void realEditRefusesEmptyNumberQueriesAndSignsIn() throws Exception {
+		start(null);
+		tile(0);
+		RealEditActivity edit = open(RealEditActivity.class);
+		companies(edit, "广州市自来水公司");
+		click(edit, R.id.edit_submit);
+		assertEquals("水费户号不能为空", toast());
+		// 东莞：两家水务公司都没有的户号，实时与历史都查不到账单
+		spinner(edit, R.id.edit_city).setSelection(2);
+		companies(edit, "东莞市东江水务公司");
+		type(edit, R.id.edit_code, "3000999999");
+		click(edit, R.id.edit_submit);
+		RealResultActivity result = open(RealResultActivity.class);
+		waitFor(() -> text(result, R.id.real_result_error).equals("暂不支持当前地区"));
+
+		// 从登录链接登录回来，账户已同步，转到第一个水费账户的账单
+		tile(0);
+		RealEditActivity login = open(RealEditActivity.class);
+		click(login, R.id.user_login);
+		signIn("10002");
+		shadowOf(login).receiveResult(next(), Activity.RESULT_OK, null);
+		waitFor(login::isFinishing);
+		assertEquals("0 1 1000123456", bind(open(RealResultActivity.class)));
+	}
+
+	@Test
+	public void realEditSavesNewAccountThenUpdatesIt() throws Exception {
+		start("10001");
+		tile(0);
+		RealEditActivity edit = open(RealEditActivity.class);
+		companies(edit, "广州市自来水公司");
+		spinner(edit, R.id.edit_city).setSelection(2);
+		companies(edit, "东莞市东江水务公司");
+		spinner(edit, R.id.edit_company).setSelection(1);
+		type(edit, R.id.edit_code, "4000100001");
+		click(edit, R.id.edit_save);
+		assertEquals("查询并保存", text(edit, R.id.edit_submit));
+		click(edit, R.id.edit_submit);
+		waitFor(edit::isFinishing);
+		// 智能搜索没有匹配到实时公司；结果页试出历史公司后记入账户
+		int id = bindId(open(RealResultActivity.class));
+		waitFor(() -> BindDao.getInstance().getBindById(id).historyCompanyId == 1104);
+
+		tile(0);
+		RealEditActivity update = open(RealEditActivity.class);
+		companies(update, "东莞市东江水务公司");
+		click(update, R.id.edit_save);
+		click(update, R.id.edit_submit);
+		waitFor(() -> BindDao.getInstance().getBindById(id).realCompanyId == 1103);
+		assertEquals(id, bindId(open(RealResultActivity.class)));
+		post("services/water/removeAccount", "userId", "10001", "id", String.valueOf(id));
+	}
+
+	@Test
+	public void realResultShowsBillAndHistoryKeepsCompanySwitchesAccount() throws Exception {
+		synced("10002");
+		tile(0);
+		RealResultActivity result = open(RealResultActivity.class);
+		ListView list = list(result, R.id.real_result_list);
+		waitFor(() -> list.getCount() == 5);
+		assertEquals("用水：18吨 1251吨 1233吨 1.98元/吨 合计：35.64元", texts(list.getAdapter().getView(1, null, list),
+				R.id.bill_month_amount, R.id.bill_this_count, R.id.bill_last_count, R.id.bill_average_price, R.id.bill_total_money));
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("4月 合计：35.64元", texts(row, R.id.bill_month, R.id.bill_month_money));
+		row.findViewById(R.id.bill_month_resume).performClick();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.bill_month_detail).getVisibility());
+		// 未知的历史公司逐个试出后记入账户
+		assertEquals("广州市自来水公司", text(result, R.id.edit_company));
+		waitFor(() -> BindDao.getInstance().getBindById(bindId(result)).historyCompanyId == 1101);
+
+		spinner(result, R.id.edit_code).setSelection(1);
+		waitFor(() -> true);
+		RealResultActivity other = open(RealResultActivity.class);
+		waitFor(() -> text(other, R.id.real_result_error).equals("本月无欠费"));
+		click(other, R.id.titlebar_other);
+		assertEquals("0 0 null", bind(open(RealEditActivity.class)));
+	}
+
+	@Test
+	public void accountScreenListsEditsAndDeletesAccounts() throws Exception {
+		post("services/gas/addAccount", "userId", "10001", "accountNum", "9000000001", "accountName", "张明",
+				"areaNum", "440300", "companyNum", "1302", "hisCompanyNum", "0");
+		synced("10001");
+		click(main.get(), R.id.titlebar_setting);
+		ServiceAccountActivity accounts = open(ServiceAccountActivity.class);
+		ListView list = list(accounts, R.id.user_account_list);
+		assertEquals("张明 9000000001 深圳 深圳燃气集团", texts(list.getAdapter().getView(0, null, list), R.id.edit_name,
+				R.id.edit_code, R.id.edit_city, R.id.edit_company));
+		click(accounts, R.id.titlebar_other);
+		assertEquals(4, dialog().getListView().getCount());
+
+		item(list, 0);
+		UpdateBindActivity update = open(UpdateBindActivity.class);
+		companies(update, "深圳燃气集团");
+		type(update, R.id.edit_name, "张明家");
+		click(update, R.id.edit_submit);
+		waitFor(update::isFinishing);
+		assertEquals("修改成功", toast());
+		shadowOf(accounts).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), null);
+		assertEquals("张明家", text(list.getAdapter().getView(0, null, list), R.id.edit_name));
+
+		item(list, 0);
+		UpdateBindActivity delete = open(UpdateBindActivity.class);
+		click(delete, R.id.titlebar_other);
+		assertEquals("确定删除此条绑定信息？", shadowOf(dialog()).getMessage().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(delete::isFinishing);
+		assertEquals("删除成功!", toast());
+		assertTrue(BindDao.getInstance().getAllBind().isEmpty());
+	}
+
+	@Test
+	public void socialTileListsCitiesAndOpensCityPage() throws Exception {
+		start(null);
+		tile(6);
+		GridView grid = (GridView) open(SocialActivity.class).findViewById(R.id.city_selected_gridview);
+		waitFor(() -> grid.getCount() == 4);
+		item(grid, 3);
+		SocialWebActivity web = open(SocialWebActivity.class);
+		assertEquals("东莞", text(web, R.id.titlebar_title));
+		assertEquals("http://dgsi.dg.gov.cn/", shadowOf((WebView) web.findViewById(R.id.webview_content)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void fundTileOpensFundPageWhoseBackCloses() throws Exception {
+		start(null);
+		tile(5);
+		FundWebActivity fund = open(FundWebActivity.class);
+		assertEquals("公积金查询", text(fund, R.id.top_bar_title));
+		assertEquals("https://gzgjj.gov.cn/wsywgr/", shadowOf((WebView) fund.findViewById(R.id.web_v)).getLastLoadedUrl());
+		click(fund, R.id.top_bar_left);
+		assertTrue(fund.isFinishing());
+	}
+}
