@@ -344,7 +344,7 @@ public class BankListActivity extends Activity implements View.OnClickListener {
                 if (remain == 0)
                     str = "今天";
                 else if (remain < 0)
-                    str = "已" ;
+                    str = "已逾期" ;
                 else
                     str = remain + "天";
             }

@@ -16,6 +16,7 @@ import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.MainActivity;
 import com.dg11185.lifeservice.R;
 import com.dg11185.lifeservice.data.BindData;
+import com.dg11185.lifeservice.data.HomeData;
 import com.dg11185.lifeservice.db.dao.BindDao;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -186,5 +187,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// over.
 		BindDao.getInstance().delete();
 		BindData.getInstance().syncData(0L);
+		HomeData.emailBeanList = null;
 	}
 }
