@@ -22,4 +22,9 @@ public interface Api {
 	default Map<String, Double> unpaid(String userId) {
 		return java.util.Collections.emptyMap();
 	}
+
+	/** This area's bill notices for a user, as message/getMsgList items with their "bill" and "at" (epoch millis). */
+	default java.util.List<JSONObject> notices(String userId) throws Exception {
+		return java.util.Collections.emptyList();
+	}
 }

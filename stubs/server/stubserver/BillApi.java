@@ -192,6 +192,36 @@ public class BillApi implements Api {
 		return out;
 	}
 
+	/** A notice of the newest bill of each of the user's accounts while it is unpaid at the real-time company. */
+	@Override
+	public List<JSONObject> notices(String userId) throws Exception {
+		List<JSONObject> out = new ArrayList<>();
+		String[] name = {"水", "电", "燃气"}, use = {"用水量", "用电量", "用气量"}, place = {"ysdz", "yddz", "yqdz"}, amount = {"sl", "dl", "ql"};
+		for (int k = 0; k < KINDS.length; k++) {
+			for (JSONObject a : accounts(KINDS[k], userId)) {
+				JSONObject c = company(KINDS[k], a.getInt("companyNum"), a.getInt("areaNum"), "real");
+				List<JSONObject> bills = bills(KINDS[k], c, a.getString("accountNum"));
+				if (bills.isEmpty() || bills.get(0).getBoolean("paid")) continue;
+				JSONObject b = bills.get(0);
+				String date = b.getString("thisReadDate"), total = b.getString(k == 2 ? "totalAmount" : "thisAmount");
+				JSONObject bill = new JSONObject().put("id", KINDS[k] + a.getInt("id")).put("hz", a.optString("accountName")).put("hh", a.getString("accountNum"))
+						.put(place[k], b.getString("address")).put("scds", b.get("lastRead")).put("bcds", b.get("thisRead")).put(amount[k], b.get("useAngle")).put("createDate", date);
+				if (k == 2) {
+					bill.put("cbsj", date).put("sfsj", b.getString("payDate")).put("dj", b.getString("unitPrice")).put("bcje", b.getString("thisAmount"))
+							.put("lsqf", b.getString("hisArrears")).put("znj", b.getString("delayAmount")).put("hjje", total);
+				} else {
+					bill.put("scdssj", b.getString("lastReadDate")).put("bcdssj", date).put("zje", total).put(k == 0 ? "ysxz" : "ydxz", b.getString("useType"))
+							.put(k == 0 ? "ssgsj" : "ssgdj", c.getString("companyName"));
+				}
+				out.add(new JSONObject().put("msgId", "b" + userId + "-" + KINDS[k] + a.getInt("id") + "-" + date).put("userId", userId).put("msgType", 2)
+						.put("billNum", 101 + k).put("billName", name[k] + "费通知单").put("companyNum", c.get("companyNum")).put("companyName", c.getString("companyName"))
+						.put("title", "您有一条新的" + name[k] + "费账单：" + use[k] + b.get("useAngle") + "，总费用" + total).put("bill", bill)
+						.put("at", LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+			}
+		}
+		return out;
+	}
+
 	@Override
 	public Map<String, Double> unpaid(String userId) {
 		Map<String, Double> out = new HashMap<>();

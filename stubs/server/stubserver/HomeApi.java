@@ -7,6 +7,7 @@ import static stubserver.StubServer.status;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +24,8 @@ public class HomeApi implements Api {
 	private final JSONArray ads;
 	private final JSONArray notices;
 	private final List<JSONObject> msgs = new ArrayList<JSONObject>();
+	/** Read times of the bill notices that other areas make, by msgId. */
+	private final Map<String, String> noticeRead = new HashMap<String, String>();
 	private final long started = System.currentTimeMillis();
 
 	public HomeApi() throws Exception {
@@ -71,9 +74,10 @@ public class HomeApi implements Api {
 			String userId = need(f, "userId");
 			String state = f.get("readState");
 			// newest first
-			for (int i = msgs.size() - 1; i >= 0; i--) {
-				JSONObject m = msgs.get(i);
-				if (userId.equals(m.getString("userId")) && (state == null || state.equals(String.valueOf(m.getInt("readState"))))) {
+			List<JSONObject> mine = mine(userId);
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				JSONObject m = mine.get(i);
+				if ((state == null || state.equals(String.valueOf(m.getInt("readState"))))) {
 					JSONObject o = new JSONObject();
 					for (String key : MSG_FIELDS) {
 						o.put(key, m.optString(key));
@@ -91,8 +95,8 @@ public class HomeApi implements Api {
 			String userId = need(f, "userId");
 			int unread = 0;
 			int bills = 0;
-			for (JSONObject m : msgs) {
-				if (userId.equals(m.getString("userId")) && m.getInt("readState") == 0) {
+			for (JSONObject m : mine(userId)) {
+				if (m.getInt("readState") == 0) {
 					unread++;
 					bills += m.getInt("msgType") == 2 ? 1 : 0;
 				}
@@ -101,10 +105,12 @@ public class HomeApi implements Api {
 		}
 		case "message/getMsgDetail": {
 			String id = need(f, "msgId");
-			for (JSONObject m : msgs) {
+			// a bill notice's id is "b<userId>-..."
+			for (JSONObject m : id.startsWith("b") ? mine(id.substring(1, Math.max(1, id.indexOf('-')))) : msgs) {
 				if (id.equals(m.getString("msgId"))) {
 					if (m.getInt("readState") == 0) {
 						m.put("readState", 1).put("readTime", time(System.currentTimeMillis()));
+						noticeRead.put(id, m.getString("readTime"));
 					}
 					int billNum = m.optInt("billNum");
 					JSONObject r = ok().put("billNum", billNum);
@@ -118,6 +124,22 @@ public class HomeApi implements Api {
 		}
 		}
 		return null;
+	}
+
+	/** The user's seeded messages and the bill notices of the user's accounts, oldest first. */
+	private List<JSONObject> mine(String userId) throws Exception {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject m : msgs) {
+			if (userId.equals(m.getString("userId"))) {
+				out.add(m);
+			}
+		}
+		for (JSONObject m : StubServer.notices(userId)) {
+			String read = noticeRead.get(m.getString("msgId"));
+			out.add(m.put("ago", (started - m.getLong("at")) / 60000).put("readState", read == null ? 0 : 1).put("readTime", read));
+		}
+		out.sort((a, b) -> Long.compare(b.optLong("ago"), a.optLong("ago")));
+		return out;
 	}
 
 	private long ago(JSONObject o) throws Exception {

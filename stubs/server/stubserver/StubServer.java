@@ -84,6 +84,15 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Every area's bill notices for a user (areas answer under the lock of handle). */
+	static List<JSONObject> notices(String userId) throws Exception {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Api a : apis) {
+			out.addAll(a.notices(userId));
+		}
+		return out;
+	}
+
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("stubserver: 127.0.0.1:80 and :443");

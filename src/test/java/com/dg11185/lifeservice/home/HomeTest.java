@@ -115,12 +115,14 @@ public class HomeTest {
 		Activity notice = open(a, 2, MessageDetailActivity.class);
 		waitFor(() -> screen(notice).contains("公告详情|7月至9月为用电高峰"));
 
-		comeBack("3");
+		comeBack("4"); // 3 seeded and the notice of the unpaid bill of the user's water account 1000123456
 		main.get().findViewById(R.id.home_check_more).performClick();
 		waitFor(() -> screen(a).contains("深圳地铁7号线试运营|"));
-		Activity web = open(a, 1, CityWebViewActivity.class);
+		Activity own = open(a, 1, MessageDetailActivity.class);
+		waitFor(() -> screen(own).contains("户主|李芳|户号|1000123456|"));
+		Activity web = open(a, 2, CityWebViewActivity.class);
 		assertEquals("http://www.example.com/news/metro", shadowOf((WebView) web.findViewById(R.id.show_wv)).getLastLoadedUrl());
-		Activity water = open(a, 2, MessageDetailActivity.class);
+		Activity water = open(a, 3, MessageDetailActivity.class);
 		waitFor(() -> screen(water).contains("水费通知单|") && screen(water).contains("|51.75|"));
 		comeBack("2");
 	}
