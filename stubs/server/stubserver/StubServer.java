@@ -47,7 +47,6 @@ import org.json.JSONObject;
  */
 public class StubServer implements HttpHandler {
 	private static final String SIGN_KEY = "YOUR_SIGN_KEY";
-	private static final String[] AREAS = {"UserApi", "HomeApi", "WeChatApi", "BillApi", "CarApi", "CardApi"};
 	private static final String[] UNPAID = {"creditCardAmount", "trafficAmount", "waterAmount", "electricAmount", "gasAmount"};
 	private static final List<Api> apis = new ArrayList<Api>();
 	/** Served files by path ("img/ad.png", "upload/..."). */
@@ -100,13 +99,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private static void boot() throws Exception {
-		for (String name : AREAS) {
-			try {
-				apis.add((Api) Class.forName("stubserver." + name).getDeclaredConstructor().newInstance());
-			} catch (ClassNotFoundException e) {
-				// that area is not written
-			}
-		}
+		apis.addAll(Arrays.asList(new UserApi(), new HomeApi(), new WeChatApi(), new BillApi(), new CarApi(), new CardApi()));
 		File[] imgs = new File(Seed.dir(), "img").listFiles();
 		for (File f : imgs == null ? new File[0] : imgs) {
 			files.put("img/" + f.getName(), Files.readAllBytes(f.toPath()));
@@ -184,6 +177,8 @@ public class StubServer implements HttpHandler {
 			out = "{\"status\":\"EXCEPTION\"}".getBytes(StandardCharsets.US_ASCII);
 		}
 		x.getResponseHeaders().set("Content-Type", type);
+		// one connection a call, so no pooled connection outlives the test that opened it
+		x.getResponseHeaders().set("Connection", "close");
 		x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = x.getResponseBody()) {
 			os.write(out);

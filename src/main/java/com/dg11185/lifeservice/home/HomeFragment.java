@@ -312,7 +312,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(GetMsgListHttpOut result) {
                     if (result.msgList.size() > 0) {
-                        if (isHaveMessage) msgList.clear();// 去掉示例消息
                         isHaveMessage = false;
                         if (readSate == 1) {
                             HomeData.msgList = result.msgList;
@@ -329,7 +328,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // HomeData.msgList ends up holding the merged list.
                             HomeData.msgList = msgList;
                             adapter.setMsgData(msgList,false);
-                            check.setVisibility(View.GONE);
                         }
                     } else {
 						//已读查不到则添加示例消息

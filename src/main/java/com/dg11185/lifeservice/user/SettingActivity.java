@@ -188,5 +188,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		BindDao.getInstance().delete();
 		BindData.getInstance().syncData(0L);
 		HomeData.emailBeanList = null;
+		HomeData.msgList = null;
 	}
 }

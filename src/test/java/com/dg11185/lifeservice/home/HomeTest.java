@@ -22,6 +22,7 @@ import com.dg11185.lifeservice.R;
 import com.dg11185.lifeservice.TestSupport;
 import com.dg11185.lifeservice.data.HomeData;
 import com.dg11185.lifeservice.net.bean.UserBean;
+import com.dg11185.lifeservice.user.SettingActivity;
 import com.dg11185.lifeservice.user.WelcomeActivity;
 
 import org.junit.Before;
@@ -138,7 +139,6 @@ public class HomeTest {
 		String rows = screen(a.findViewById(R.id.home_list));
 		assertTrue(rows, rows.indexOf("6月份燃气安全检查通知") < rows.indexOf("电费通知单")
 				&& rows.indexOf("水费通知单") < rows.indexOf("电费通知单") && rows.indexOf("燃气费通知单") < rows.indexOf("电费通知单"));
-		assertEquals(View.GONE, check.getVisibility());
 	}
 
 	@Test
@@ -176,5 +176,19 @@ public class HomeTest {
 		Intent intent = shadowOf(a).getNextStartedActivity().putExtra("msgId", "404");
 		Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
 		waitFor(() -> screen(detail).contains("公告详情|暂无数据|"));
+	}
+
+	@Test
+	public void signOutForgetsThePreviousUsersMessages() {
+		Activity a = start("10001");
+		waitFor(() -> screen(a).contains("用电量240"));
+		a.findViewById(R.id.main_tab_user).performClick();
+		waitFor(() -> a.findViewById(R.id.titlebar_setting) != null);
+		a.findViewById(R.id.titlebar_setting).performClick();
+		Robolectric.buildActivity(SettingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.logout_button).performClick();
+		signIn("10002");
+		a.findViewById(R.id.main_tab_home).performClick();
+		waitFor(() -> screen(a).contains("夏季用电高峰错峰提醒|"));
+		assertFalse(screen(a).contains("用电量240"));
 	}
 }

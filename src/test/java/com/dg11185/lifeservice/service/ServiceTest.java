@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,12 +17,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dg11185.lifeservice.R;
+import com.dg11185.lifeservice.TestSupport;
+import com.dg11185.lifeservice.car.CarAddActivity;
+import com.dg11185.lifeservice.car.CarTrafficBillActivity;
 import com.dg11185.lifeservice.data.BindData;
 import com.dg11185.lifeservice.db.dao.BindDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** 服务标签页：九宫格、水电燃气账户与账单、社保、公积金，对着替身服务器跑 */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +62,14 @@ public class ServiceTest extends Svc {
 		// 水费格是水的图标（曾与电费互换）
 		TextView water = (TextView) grid.getAdapter().getView(0, null, grid);
 		assertEquals(0xFF1E88E5, ((GradientDrawable) water.getCompoundDrawables()[1]).getColor().getDefaultColor());
-		tile(4);
-		Intent car = next();
-		assertEquals(".car.CarAddActivity CAR_ADD_TPYE_CHECK", car.getComponent().getShortClassName() + " " + car.getStringExtra("ADD_TPYE"));
+		tile(4); // 违章: a check before the Car tab was ever shown
+		Activity check = open(CarAddActivity.class);
+		assertEquals("违章查询", text(check, R.id.titlebar_title));
+		type(check, R.id.car_number_edittext, "12345");
+		type(check, R.id.car_driver_edittext, "123456");
+		click(check, R.id.add_button);
+		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("粤A12345", text(open(CarTrafficBillActivity.class), R.id.titlebar_title));
 		tile(7);
 		tile(8);
 		assertNull(next());

@@ -24,7 +24,7 @@ public class UserAreaAdapter extends BaseAdapter {
 		this(c, list, R.layout.item_user_area);
 	}
 
-	UserAreaAdapter(Context c, List<AreaBean> list, int layoutId) {
+	protected UserAreaAdapter(Context c, List<AreaBean> list, int layoutId) {
 		inflater = LayoutInflater.from(c);
 		data = list;
 		this.layoutId = layoutId;
