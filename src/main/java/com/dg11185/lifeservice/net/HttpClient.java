@@ -1,20 +1,36 @@
 package com.dg11185.lifeservice.net;
 
+import android.content.Context;
+
 import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.util.Tools;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpClient {
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	// loopj hands every request one shared HttpContext, in which concurrent requests read each other's
+	// connection ("Connection has been shut down"): each request gets its own context over the shared one
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 	private static Map<String, String> errInfo = new HashMap<String, String>();
 	
 	static {

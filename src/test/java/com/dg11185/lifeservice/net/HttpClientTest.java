@@ -2,10 +2,14 @@ package com.dg11185.lifeservice.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dg11185.lifeservice.TestSupport;
 import com.dg11185.lifeservice.net.support.user.LoginHttpIn;
 import com.dg11185.lifeservice.net.support.user.LoginHttpOut;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,28 @@ public class HttpClientTest {
 		in.setBaseUrl("http://offline.example/");
 		send(in);
 		assertEquals("无法连接服务器，请检查网络", failure);
+	}
+
+	@Test
+	public void concurrentRequestsEachGetTheirOwnReply() {
+		TestSupport.waitFor(() -> true);
+		List<String> results = new ArrayList<String>();
+		for (int i = 0; i < 200; i++) {
+			LoginHttpIn in = new LoginHttpIn("13800138000", "123456");
+			in.setActionListener(new HttpIn.ActionListener<LoginHttpOut>() {
+				@Override
+				public void onSuccess(LoginHttpOut e) {
+					results.add(e.getBean().getMobilePhone());
+				}
+
+				@Override
+				public void onFailure(String statusCode) {
+					results.add(statusCode);
+				}
+			});
+			HttpClient.post(in);
+		}
+		TestSupport.waitFor(() -> results.size() == 200);
+		assertTrue(results.toString(), results.stream().allMatch("13800138000"::equals));
 	}
 }
