@@ -3,6 +3,7 @@ package com.dg11185.lifeservice;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dg11185.lifeservice.car.CarFragment;
@@ -18,6 +19,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			R.id.main_tab_user };
 	private Fragment[] fragments = { new HomeFragment(), new ServiceFragment(), new CarFragment(), new UserFragment() };
 	private int curTab = -1;
+	private boolean canTouch = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,5 +55,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == index);
 		}
+	}
+
+	/** 其他版本首页卡片翻转时置为false，翻转完成前不接受触摸 */
+	public boolean getCanTouchFlag() {
+		return canTouch;
+	}
+
+	public void setCanTouch(boolean canTouch) {
+		this.canTouch = canTouch;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return canTouch && super.dispatchTouchEvent(ev);
+	}
+
+	/** 其他版本的左侧菜单（账户）：这里是“我的”标签 */
+	public void showMenu() {
+		findViewById(R.id.main_tab_user).performClick();
+	}
+
+	/** 其他版本的右侧菜单（消息）：这里是“首页”标签 */
+	public void showSecondaryMenu() {
+		findViewById(R.id.main_tab_home).performClick();
 	}
 }
