@@ -19,7 +19,7 @@ import com.dg11185.lifeservice.net925.entity.ECreditCard;
 import com.dg11185.lifeservice.net925.request.GetBillListRequest;
 import com.dg11185.lifeservice.net925.response.GetBillListResponse;
 import com.dg11185.lifeservice.utils.ViewUtils;
-import com.dg11185.lifeservice.view.adapter.MyExpandableListAdapter;
+import com.dg11185.lifeservice.service.adapter.MyExpandableListAdapter;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
