@@ -84,8 +84,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The unread count is refreshed only after a read list has been cached, so a fresh launch
-		// does not send this request before initData has run.
+		// The unread count is refreshed here once a read list has been cached; before that it is
+		// asked when the read list comes back (getMsgList).
 		if(DataModel.getInstance().isLogined() && HomeData.msgList != null){
             getMessageCount();
         }
@@ -312,17 +312,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(GetMsgListHttpOut result) {
                     if (result.msgList.size() > 0) {
+                        if (isHaveMessage) {//样例消息不与真实消息合并
+                            msgList.clear();
+                        }
                         isHaveMessage = false;
                         if (readSate == 1) {
                             HomeData.msgList = result.msgList;
                             msgList = result.msgList;
                             adapter.setMsgData(msgList,false);
                         } else {
-                            // Each unread item is inserted at index 0, so the server order is
-                            // reversed at the top. For example, a response of [a, b] becomes [b,
-                            // a, ...old].
-                            for (int i = 0; i < result.msgList.size(); i++) {
-                                msgList.add(0, result.msgList.get(i));
+                            // Unread items go on top in the server's order; one already in the
+                            // list (an earlier tap) is not added again.
+                            for (int i = result.msgList.size() - 1; i >= 0; i--) {
+                                boolean have = false;
+                                for (MessageBean old : msgList) {
+                                    have |= old.msgId.equals(result.msgList.get(i).msgId);
+                                }
+                                if (!have) {
+                                    msgList.add(0, result.msgList.get(i));
+                                }
                             }
                             // Whether msgList is a fresh list or the same object as the cache,
                             // HomeData.msgList ends up holding the merged list.
@@ -334,6 +342,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (readSate == 1) {
                             addMessageBean();
                         }
+                    }
+                    if (readSate == READ_STATE_TRUE) {//已读列表返回后查询未读数量
+                        getMessageCount();
                     }
                 }
             });

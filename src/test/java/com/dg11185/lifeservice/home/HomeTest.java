@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,11 +120,12 @@ public class HomeTest {
 		comeBack("4"); // 3 seeded and the notice of the unpaid bill of the user's water account 1000123456
 		main.get().findViewById(R.id.home_check_more).performClick();
 		waitFor(() -> screen(a).contains("深圳地铁7号线试运营|"));
-		Activity own = open(a, 1, MessageDetailActivity.class);
+		// unread on top, newest first: 电费 189.10, 水费 51.75, 地铁, the notice of the bill of 2015-04
+		Activity own = open(a, 4, MessageDetailActivity.class);
 		waitFor(() -> screen(own).contains("户主|李芳|户号|1000123456|"));
-		Activity web = open(a, 2, CityWebViewActivity.class);
+		Activity web = open(a, 3, CityWebViewActivity.class);
 		assertEquals("http://www.example.com/news/metro", shadowOf((WebView) web.findViewById(R.id.show_wv)).getLastLoadedUrl());
-		Activity water = open(a, 3, MessageDetailActivity.class);
+		Activity water = open(a, 2, MessageDetailActivity.class);
 		waitFor(() -> screen(water).contains("水费通知单|") && screen(water).contains("|51.75|"));
 		comeBack("2");
 	}
@@ -131,14 +133,26 @@ public class HomeTest {
 	@Test
 	public void unreadMessagesGoOnTopOnTap() {
 		Activity a = start("10001");
-		waitFor(() -> screen(a).contains("电费通知单|"));
-		comeBack("3");
+		waitFor(() -> screen(a).contains("电费通知单|") && screen(a).contains("有3条未读消息|")); // on the first visit
 		View check = a.findViewById(R.id.home_check_more);
 		check.performClick();
 		waitFor(() -> screen(a).contains("燃气费通知单|"));
 		String rows = screen(a.findViewById(R.id.home_list));
 		assertTrue(rows, rows.indexOf("6月份燃气安全检查通知") < rows.indexOf("电费通知单")
 				&& rows.indexOf("水费通知单") < rows.indexOf("电费通知单") && rows.indexOf("燃气费通知单") < rows.indexOf("电费通知单"));
+		// the server's order (newest first), each message once however often it is tapped
+		assertTrue(rows, rows.indexOf("水费通知单") < rows.indexOf("燃气费通知单") && rows.indexOf("燃气费通知单") < rows.indexOf("6月份燃气安全检查通知"));
+		ListView list = a.findViewById(R.id.home_list);
+		boolean[] merged = {false};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				merged[0] = true;
+			}
+		});
+		check.performClick();
+		waitFor(() -> merged[0]);
+		assertEquals(rows, screen(list));
+		assertEquals(1 + 5, list.getCount());
 	}
 
 	@Test
