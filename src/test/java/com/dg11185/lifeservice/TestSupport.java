@@ -31,12 +31,13 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Drops the app's singletons, which outlive a test in this JVM while the Application is new each test. */
+	/** Drops the app's singletons and cached messages, which outlive a test in this JVM while the Application is new each test. */
 	public static void reset() throws Exception {
 		for (String name : new String[] {"DataModel", "data.BindData", "db.dao.BindDao", "db.dao.AreaDao", "db.Database", "db.BaseDatabase"}) {
 			Field f = Class.forName("com.dg11185.lifeservice." + name).getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		com.dg11185.lifeservice.data.HomeData.msgList = null;
 	}
 }

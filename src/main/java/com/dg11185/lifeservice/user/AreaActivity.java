@@ -81,14 +81,20 @@ public class AreaActivity extends Activity implements View.OnClickListener {
                 bean.setAreaNum("" + areaList.get(i).id);
                 bean.setAreaName(areaList.get(i).name);
                 boolean isSelectedFlag = false;
-                // An area whose name is in the stored string goes into the followed list and is
-                // left out of the available list, so no area appears in both grids.
+                // An area whose name is in the stored string goes into the followed list; a
+                // followed area, by name or by areaNum, is left out of the available list, so no
+                // area appears in both grids.
                 if (selectFlag) {
                     for (int j = 0; j < areaSSelected.length; j++) {
                         if (areaList.get(i).name.equals(areaSSelected[j])) {
                             areaBeanSelectdedList.add(bean);
                             isSelectedFlag = true;
                         }
+                    }
+                }
+                for (AreaBean selected : areaBeanSelectdedList) {
+                    if (bean.getAreaNum().equals(selected.getAreaNum())) {
+                        isSelectedFlag = true;
                     }
                 }
                 if (!isSelectedFlag){

@@ -50,12 +50,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Any child activity that returns RESULT_OK, registration (code 1) or WeChat login (code 101),
-     * ends this screen as a successful login.
+     * Registration (code 1) returning RESULT_OK ends this screen as a successful login.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            loginSuccess();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 微信登录在另一个WXEntryActivity里完成,回到此页时已登录则同样结束
+        if (DataModel.getInstance().isLogined()) {
             loginSuccess();
         }
     }
@@ -246,8 +254,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     // 通过微信登录
     private void loginByWX() {
         Intent intent = new Intent(this, WXEntryActivity.class);
-        // The extra and the request code 101 are separate values; only resultCode is checked when
-        // WXEntryActivity returns.
+        // The extra and the request code 101 are separate values; this WXEntryActivity only sends
+        // the request and finishes, so onResume sees the signed-in user.
         intent.putExtra("requestCode", 4097);
         startActivityForResult(intent, 101);
     }

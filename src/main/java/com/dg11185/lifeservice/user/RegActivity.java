@@ -137,6 +137,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(BindByMobilePhoneHttpOut result) {
                     Tools.showToast("修改成功");
                     DataModel.getInstance().getUser().setMobilePhone(telephoneET.getText().toString());
+                    DataModel.getInstance().getPreferences().edit().putString("PRE_KEY_MOBILEPHONE", telephoneET.getText().toString()).commit();
                     haveClickBTFlag = false;
                     loginSuccess();
                 }

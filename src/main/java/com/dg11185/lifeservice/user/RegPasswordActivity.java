@@ -154,6 +154,8 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
                 public void onSuccess(BindByMobilePhoneHttpOut result) {
                     Tools.showToast("绑定成功");
                     DataModel.getInstance().getUser().setMobilePhone(telephoneNum);
+                    editor.putString("PRE_KEY_MOBILEPHONE", telephoneNum);
+                    editor.commit();
                     haveClickLoginBTFlag = false;
                     loginSuccess();
                 }

@@ -118,9 +118,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 				adAmount.equals(getString(R.string.unknow))){
 			totalLife = getString(R.string.unknow);
 		}else{
-			// Float concatenation prints the float's own text, e.g. 12.5 plus 3 shows "￥15.5", not
-			// the server's formatting.
-			totalLife = "￥" +lifeFloat;
+			totalLife = "￥" +String.format("%.2f", lifeFloat);
 		}
 		car_number.setText(carAmount);
 		water_number.setText(waterAmount);

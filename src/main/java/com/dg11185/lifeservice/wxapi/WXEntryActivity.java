@@ -138,6 +138,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
@@ -157,6 +158,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(String errInfo) {
 				Tools.showToast("向微信获取access_token:" + errInfo);
+				finish();
 			}
 
 		});
@@ -176,6 +178,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(String errInfo) {
 				Tools.showToast(errInfo);
+				finish();
 			}
 
 		});
@@ -195,8 +198,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(String errInfo) {
 				Tools.showToast(errInfo);
-				// Only the final login step finishes the activity on failure; the earlier steps
-				// just show the error and leave it open.
 				finish();
 			}
 
@@ -206,10 +207,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	/* 在SharedPreferences中保存用户信息 */
 	private void saveUserInfo(UserBean result) {
-		// Copies only these fields into a new bean; the mobile phone is never copied, so the value
-		// stored below comes from the fresh bean.
 		UserBean user = new UserBean();
 		user.setHeadPhotoUrl(result.getHeadPhotoUrl());
+		user.setMobilePhone(result.getMobilePhone());
 		user.setUserId(result.getUserId());
 		user.setUserName(result.getUserName());
 		user.setEmail(result.getEmail());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,7 +29,10 @@ import com.dg11185.lifeservice.db.bean.Bind;
 import com.dg11185.lifeservice.db.dao.BindDao;
 import com.dg11185.lifeservice.net.HttpClient;
 import com.dg11185.lifeservice.net.HttpIn;
+import com.dg11185.lifeservice.net.bean.AreaBean;
+import com.dg11185.lifeservice.net.bean.MessageBean;
 import com.dg11185.lifeservice.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,7 @@ public class UserTest {
 	private static final String PWD = "pass01";
 	private ActivityController<MainActivity> main;
 	private ActivityController<WelcomeActivity> welcome;
+	private ActivityController<LoginActivity> loginForm;
 	private LoginActivity login;
 
 	@Before
@@ -80,6 +85,13 @@ public class UserTest {
 		assertEquals("13700000001 未知 未知 未知", texts(main.get(), R.id.telephone_text, R.id.email_text, R.id.sex_text, R.id.add_text));
 		click(main.get(), R.id.titlebar_setting);
 		open(SettingActivity.class);
+		// 首页：新用户的消息全未读（水费账户的账单通知），首次进入就有未读按钮，点开只有自己的消息
+		click(main.get(), R.id.main_tab_home);
+		TestSupport.waitFor(() -> text(main.get(), R.id.home_check_more).equals("有1条未读消息"));
+		click(main.get(), R.id.home_check_more);
+		ListView list = main.get().findViewById(R.id.home_list);
+		TestSupport.waitFor(() -> list.getCount() == 1 + 1 && !((MessageBean) list.getItemAtPosition(1)).msgId.equals("2"));
+		assertEquals("水费通知单", ((MessageBean) list.getItemAtPosition(1)).billName);
 	}
 
 	@Test
@@ -129,7 +141,22 @@ public class UserTest {
 
 	@Test
 	public void weChatSignIn() {
-		wxSignIn();
+		// 登录 → 普通登录 → 微信图标；第一次在微信里取消，回到登录表单
+		toLogin();
+		click(login, R.id.weixin);
+		assertTrue(open(WXEntryActivity.class).isFinishing());
+		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("_wx_errCode", BaseResp.ErrCode.ERR_USER_CANCEL);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, cancel).setup().get().isFinishing());
+		loginForm.pause().resume();
+		assertFalse(login.isFinishing());
+		click(login, R.id.weixin);
+		assertTrue(open(WXEntryActivity.class).isFinishing());
+		WXEntryActivity answer = open(WXEntryActivity.class);
+		TestSupport.waitFor(answer::isFinishing);
+		loginForm.pause().resume();
+		signedIn(login);
+		main.pause().resume();
 		assertEquals("  王小微  ", text(main.get(), R.id.login_name));
 		assertEquals("1", DataModel.getInstance().getPreferences().getString("PRE_KEY_USER_SEX", null));
 	}
@@ -171,10 +198,12 @@ public class UserTest {
 		toast("修改成功");
 		assertTrue(reg.isFinishing());
 		assertEquals("13700000013", DataModel.getInstance().getUser().getMobilePhone());
+		restart();
+		assertEquals("13700000013", text(main.get(), R.id.telephone_text));
 	}
 
 	@Test
-	public void weChatUserBindsPhone() {
+	public void weChatUserBindsPhone() throws Exception {
 		wxSignIn();
 		click(main.get(), R.id.user_layout);
 		EditUserActivity edit = open(EditUserActivity.class);
@@ -191,6 +220,15 @@ public class UserTest {
 		done(pwd, reg);
 		assertTrue(reg.isFinishing());
 		assertEquals("13700000004", DataModel.getInstance().getUser().getMobilePhone());
+		restart();
+		assertEquals("13700000004", text(main.get(), R.id.telephone_text));
+		signOut();
+		wxSignIn();
+		click(main.get(), R.id.user_right);
+		assertEquals("13700000004", text(main.get(), R.id.telephone_text));
+		click(main.get(), R.id.user_layout);
+		click(open(EditUserActivity.class), R.id.mobilephone);
+		assertEquals("更换手机", text(open(RegActivity.class), R.id.titlebar_title));
 	}
 
 	@Test
@@ -213,6 +251,28 @@ public class UserTest {
 		toast("删除成功");
 		assertEquals(0, mine.getCount());
 		assertEquals("", DataModel.getInstance().getUser().getArea());
+		// 关注一个地区后重新登录，它只在已关注的一栏
+		all.performItemClick(null, 0, 0);
+		toast("添加成功");
+		String followed = ((AreaBean) mine.getItemAtPosition(0)).getAreaNum();
+		int count = all.getCount() + 1;
+		signOut();
+		toLogin();
+		type(login, R.id.login_account, "13700000005");
+		type(login, R.id.login_pwd, PWD);
+		click(login, R.id.login_btn);
+		signedIn(login);
+		main.pause().resume();
+		click(main.get(), R.id.user_layout);
+		click(open(EditUserActivity.class), R.id.area);
+		AreaActivity again = open(AreaActivity.class);
+		GridView all2 = again.findViewById(R.id.area_gridview), mine2 = again.findViewById(R.id.city_selected_gridview);
+		assertEquals(1, mine2.getCount());
+		assertEquals(followed, ((AreaBean) mine2.getItemAtPosition(0)).getAreaNum());
+		assertEquals(count - 1, all2.getCount());
+		for (int i = 0; i < all2.getCount(); i++) {
+			assertFalse(followed.equals(((AreaBean) all2.getItemAtPosition(i)).getAreaNum()));
+		}
 	}
 
 	@Test
@@ -243,6 +303,7 @@ public class UserTest {
 		Bind bind = new Bind();
 		bind.userName = bind.userCode = bind.realCompanyName = bind.historyCompanyName = "x";
 		BindDao.getInstance().insertData(bind);
+		String id = DataModel.getInstance().getUser().getUserId();
 		click(set, R.id.logout_button);
 		assertTrue(set.isFinishing());
 		assertNull(DataModel.getInstance().getUser());
@@ -250,11 +311,18 @@ public class UserTest {
 		assertTrue(BindDao.getInstance().getAllBind().isEmpty());
 		main.pause().resume();
 		assertEquals("  点击登录  ", text(main.get(), R.id.login_name));
+		// 违章300元、水费35.64元、电费129.32元：合计与各项一样两位小数
+		post("services/traffic/addCar", "userId", id, "carNum", "粤A12345", "vin", "123456");
+		post("services/water/addAccount", "userId", id, "accountNum", "1000123456", "areaNum", "440100");
+		post("services/electric/addAccount", "userId", id, "accountNum", "0300112233", "areaNum", "440100");
 		toLogin();
 		type(login, R.id.login_account, "13700000006");
 		type(login, R.id.login_pwd, "newpass");
 		click(login, R.id.login_btn);
 		signedIn(login);
+		main.pause().resume();
+		TestSupport.waitFor(() -> text(main.get(), R.id.car_number).startsWith("￥"));
+		assertEquals("￥300.00 ￥35.64 ￥129.32 ￥464.96", texts(main.get(), R.id.car_number, R.id.water_number, R.id.electric_number, R.id.total1_number));
 	}
 
 	// ---- 用户的操作 ----
@@ -263,7 +331,22 @@ public class UserTest {
 		click(main.get(), R.id.user_layout);
 		welcome = openCtl(WelcomeActivity.class);
 		click(welcome.get(), R.id.normal_login_button);
-		login = open(LoginActivity.class);
+		loginForm = openCtl(LoginActivity.class);
+		login = loginForm.get();
+	}
+
+	/** 设置 → 退出登录，回到我的标签页 */
+	private void signOut() {
+		click(main.get(), R.id.titlebar_setting);
+		click(open(SettingActivity.class), R.id.logout_button);
+		main.pause().resume();
+	}
+
+	/** 重启应用，停在我的标签页的资料一栏 */
+	private void restart() throws Exception {
+		TestSupport.reset();
+		setUp();
+		click(main.get(), R.id.user_right);
 	}
 
 	private RegActivity toReg() {
