@@ -13,13 +13,18 @@ public class SignUtil {
 	private static final String SIGN_KEY = "YOUR_SIGN_KEY";
 
 	public static String generateSignKey(Map<String, String> paraArray) {
+		return generateSignKey(paraArray, SIGN_KEY);
+	}
+
+	/** The same rule with another server's key (the other versions' requests sign through MD5Utils). */
+	public static String generateSignKey(Map<String, String> paraArray, String signKey) {
 		List<String> keys = new ArrayList<String>(paraArray.keySet());
 		Collections.sort(keys);
 		StringBuilder sb = new StringBuilder();
 		for (String key : keys) {
 			sb.append(key).append('=').append(paraArray.get(key)).append('&');
 		}
-		sb.append("key=").append(SIGN_KEY);
+		sb.append("key=").append(signKey);
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			StringBuilder hex = new StringBuilder();
