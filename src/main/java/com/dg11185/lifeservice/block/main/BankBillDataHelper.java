@@ -2,7 +2,7 @@ package com.dg11185.lifeservice.block.main;
 
 import com.dg11185.lifeservice.R;
 import com.dg11185.lifeservice.net.response.GetBankBillListResponse;
-import com.dg11185.lifeservice.net925.entity.ECreditCard;
+import com.dg11185.lifeservice.net.bean.ECreditCard;
 import com.dg11185.lifeservice.utils.StringUtils;
 
 import java.text.ParseException;

@@ -1,8 +1,8 @@
 package com.dg11185.lifeservice.block.main;
 
 import com.dg11185.lifeservice.R;
-import com.dg11185.lifeservice.net925.entity.EBankBill;
-import com.dg11185.lifeservice.net925.entity.EBankBillItem;
+import com.dg11185.lifeservice.net.bean.EBankBill;
+import com.dg11185.lifeservice.net.bean.EBankBillItem;
 import com.dg11185.lifeservice.net925.response.GetBillListResponse;
 import com.dg11185.lifeservice.utils.LogUtils;
 

@@ -15,7 +15,7 @@ import com.dg11185.lifeservice.base.SubPageActivity;
 import com.dg11185.lifeservice.net.CacheConstant;
 import com.dg11185.lifeservice.net.NetCacheClient;
 import com.dg11185.lifeservice.net.response.ResponseBase;
-import com.dg11185.lifeservice.net925.entity.ECreditCard;
+import com.dg11185.lifeservice.net.bean.ECreditCard;
 import com.dg11185.lifeservice.net925.request.GetBillListRequest;
 import com.dg11185.lifeservice.net925.response.GetBillListResponse;
 import com.dg11185.lifeservice.utils.ViewUtils;

@@ -1,0 +1,7 @@
+package com.dg11185.lifeservice.net.response;
+
+/**
+ * 添加邮箱响应：只有status
+ */
+public class AddEmailResponse extends ResponseBase {
+}
