@@ -14,14 +14,15 @@ import org.json.JSONObject;
 /**
  * Stand-in server (not the real one, which can't be had): credit-card bills read from mailboxes.
  * A user binds a mailbox of the pretend mail store in seed/card.json (password checked, provider
- * must be supported); parsing it takes a few polls, after which its cards and their monthly
- * statements belong to the user.
+ * must be supported); as a real server does, it parses the mailbox on its own once bound, so its
+ * cards and their monthly statements belong to the user at once, while the first polls of the
+ * parse still answer BILL_PARSING (the progress the card list shows).
  */
 public class CardApi implements Api {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 	private static final int PARSE_POLLS = 2; // polls answered BILL_PARSING after a bind
 	private final JSONObject seed = Seed.load("card");
-	private final Map<String, List<JSONObject>> boxes = new HashMap<>(); // userId -> bound mailboxes {id, email, emailPwd, polls, parsed}
+	private final Map<String, List<JSONObject>> boxes = new HashMap<>(); // userId -> bound mailboxes {id, email, emailPwd, polls}
 	private int nextId = 1;
 
 	public CardApi() throws Exception {
@@ -39,8 +40,8 @@ public class CardApi implements Api {
 		JSONArray datas = new JSONArray();
 		switch (path.substring("services/creditCard/".length())) {
 		case "getEmailList":
-			for (JSONObject b : mine) { // status 0 parsing, 1 cards found, 3 no bill mails
-				int status = !b.getBoolean("parsed") ? 0 : store(b.getString("email")).getJSONArray("cards").length() > 0 ? 1 : 3;
+			for (JSONObject b : mine) { // status 1 cards found, 3 no bill mails
+				int status = store(b.getString("email")).getJSONArray("cards").length() > 0 ? 1 : 3;
 				datas.put(new JSONObject(b, new String[] {"id", "email"}).put("status", status));
 			}
 			return BillApi.ok(datas);
@@ -54,15 +55,14 @@ public class CardApi implements Api {
 			} else if (store == null || !store.getString("password").equals(pwd)) {
 				return StubServer.status("ACCOUNT_EMAIL_FAIL");
 			}
-			mine.add(new JSONObject().put("id", String.valueOf(nextId++)).put("email", email).put("emailPwd", pwd).put("polls", 0).put("parsed", false));
+			mine.add(new JSONObject().put("id", String.valueOf(nextId++)).put("email", email).put("emailPwd", pwd).put("polls", 0));
 			return StubServer.status("SUCCESS");
 		case "parseEmail":
 			if (box == null) return StubServer.status("ACCOUNT_NOT_FOUND");
-			if (!box.getBoolean("parsed") && box.getInt("polls") < PARSE_POLLS) {
+			if (box.getInt("polls") < PARSE_POLLS) {
 				box.put("polls", box.getInt("polls") + 1);
 				return StubServer.status("BILL_PARSING");
 			}
-			box.put("parsed", true);
 			return StubServer.status("SUCCESS");
 		case "updateEmailPwd":
 			if (box == null) return StubServer.status("ACCOUNT_NOT_FOUND");
@@ -107,11 +107,11 @@ public class CardApi implements Api {
 		return null;
 	}
 
-	/** The cards in the user's parsed mailboxes, each with its mailbox address. */
+	/** The cards in the user's mailboxes, each with its mailbox address. */
 	private List<JSONObject> cards(List<JSONObject> mine) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject b : mine) {
-			JSONArray cards = b.getBoolean("parsed") ? store(b.getString("email")).getJSONArray("cards") : new JSONArray();
+			JSONArray cards = store(b.getString("email")).getJSONArray("cards");
 			for (int i = 0; i < cards.length(); i++) {
 				out.add(new JSONObject(cards.getJSONObject(i).toString()).put("email", b.getString("email")));
 			}

@@ -167,14 +167,13 @@ public class BankListActivity extends Activity implements View.OnClickListener {
                     Tools.showToast("数据解析完成");
                 } else if (result.status.equals("BILL_PARSING")) {
                     Tools.showToast("邮箱数据解析中，请耐心等候");
-                    // Waits about one second between polls. This blocks whichever thread runs the
-                    // callback, which is the UI thread if HttpClient delivers results there.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    parseEmail();
+                    // Polls again after about one second, posted so that the UI thread is not blocked.
+                    bankListView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            parseEmail();
+                        }
+                    }, 1000);
                 }
             }
 
@@ -332,15 +331,14 @@ public class BankListActivity extends Activity implements View.OnClickListener {
         }
 
         /**
-         * A result of 0 ms is treated as "unparseable" and shows "---天". Whole days are truncated
-         * toward zero: for example, 36 hours left gives 1 day, and any amount under 24 hours,
-         * before or after the due time, gives "今天".
+         * A result of 0 ms is treated as "unparseable" and shows "---天". Calendar days from today
+         * are counted: a due date of tomorrow gives 1 day, today gives "今天", yesterday "已逾期".
          */
         private String getRemainDays(String paymentDueDate) {
             long mills = getRemainMills(paymentDueDate);
             String str = "---天";
             if (mills != 0) {
-                int remain = (int) (mills / (1000 * 60 * 60 * 24));
+                int remain = (int) Math.ceil(mills / (1000.0 * 60 * 60 * 24));
                 if (remain == 0)
                     str = "今天";
                 else if (remain < 0)

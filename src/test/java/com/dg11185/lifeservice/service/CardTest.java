@@ -2,19 +2,29 @@ package com.dg11185.lifeservice.service;
 
 import static com.dg11185.lifeservice.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dg11185.lifeservice.R;
 import com.dg11185.lifeservice.data.HomeData;
+import com.dg11185.lifeservice.net.bean.EBankBill;
+import com.dg11185.lifeservice.net.bean.ECreditCard;
 import com.dg11185.lifeservice.user.SettingActivity;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,8 +103,15 @@ public class CardTest extends Svc {
 		}
 		importBox(add, "zhangsan@163.com", "zs123456");
 		waitFor(add::isFinishing);
-		ListView list = banks(1);
-		assertTrue(ShadowToast.showedToast("邮箱数据解析中，请耐心等候"));
+		ShadowToast.reset();
+		ListView list = list(open(BankListActivity.class), R.id.bank_main_list);
+		// 解析中：下一次轮询约一秒后排在界面线程上，等待时不占着它（界面每画一帧时钟走15毫秒）
+		waitFor(() -> ShadowToast.showedToast("邮箱数据解析中，请耐心等候"));
+		long wait = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+		assertTrue("next poll in " + wait + " ms", wait > 900 && wait <= 1000);
+		assertEquals(0, list.getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> list.getCount() == 1);
 
 		click((BankListActivity) list.getContext(), R.id.top_bar_right);
 		importBox(open(AddEmailActivity.class), "zhangsan@163.com", "zs123456");
@@ -109,6 +126,14 @@ public class CardTest extends Svc {
 		ListView list = banks(2);
 		assertEquals("广发银行  1024 到期还款日：2015/05/08 已逾期 本期账单：68.00 积分余额：2667 李四", texts(list.getAdapter().getView(0, null, list),
 				R.id.bank_name_and_last4_num, R.id.payment_due_date, R.id.remaining_days, R.id.new_balance, R.id.now_avaiable_point, R.id.holder_name));
+		// 离还款日的天数按日历天算：今天到期是“今天”，明天到期是1天
+		EBankBill due = ((ECreditCard) list.getAdapter().getItem(0)).latestBill;
+		LocalDate today = LocalDate.now();
+		for (LocalDate day : new LocalDate[] {today, today.plusDays(1), today.plusMonths(1)}) {
+			due.paymentDueDate = day.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+			long days = ChronoUnit.DAYS.between(today, day);
+			assertEquals(days == 0 ? "今天" : days + "天", text(list.getAdapter().getView(0, null, list), R.id.remaining_days));
+		}
 		mailbox(0);
 		View swipe = (View) list.getParent();
 		long t = SystemClock.uptimeMillis();
@@ -145,7 +170,8 @@ public class CardTest extends Svc {
 		click(main.get(), R.id.titlebar_setting);
 		ServiceAccountActivity accounts = open(ServiceAccountActivity.class);
 		ListView boxes = list(accounts, R.id.email_account_list);
-		assertEquals("邮 箱:wangwu@126.com", text(boxes.getAdapter().getView(0, null, boxes), R.id.item_email_content));
+		View row = boxes.getAdapter().getView(0, null, boxes);
+		assertEquals("邮 箱:wangwu@126.com", text(row, R.id.item_email_content));
 		item(boxes, 0);
 		UpdateEmailActivity update = open(UpdateEmailActivity.class);
 		type(update, R.id.login_pwd, "ww000000");
@@ -165,6 +191,18 @@ public class CardTest extends Svc {
 		assertEquals("解除绑定邮箱成功", toast());
 		shadowOf(accounts).receiveResult(remove.getIntent(), shadowOf(remove).getResultCode(), null);
 		waitFor(() -> boxes.getCount() == 0);
+
+		// 从这里加的邮箱由服务器自己解析：卡片列表不用轮询也有卡；复用上一行的行不留警告图标
+		click(accounts, R.id.titlebar_other);
+		shadowOf(dialog()).clickOnItem(3);
+		AddEmailActivity add = open(AddEmailActivity.class);
+		importBox(add, "zhangsan@163.com", "zs123456");
+		waitFor(add::isFinishing);
+		shadowOf(accounts).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitFor(() -> boxes.getCount() == 1);
+		assertNull(((ImageView) boxes.getAdapter().getView(0, row, boxes).findViewById(R.id.item_email_state)).getDrawable());
+		tile(3);
+		banks(1);
 	}
 
 	@Test

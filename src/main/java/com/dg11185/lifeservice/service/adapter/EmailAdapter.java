@@ -65,11 +65,8 @@ public class EmailAdapter extends BaseAdapter {
 		state = (ImageView) ViewHolder.getAdapterView(convertView, R.id.item_email_state);
 		content = (TextView) ViewHolder.getAdapterView(convertView, R.id.item_email_content);
 
-		// The warning icon is set only when status is not 1 and never cleared, so a recycled row
-		// can keep the icon from an earlier item.
-		if (emailData.get(position).status != 1) {
-			state.setImageResource(R.drawable.warning);
-		}
+		// The warning icon shows when status is not 1 and is cleared otherwise, as rows are recycled.
+		state.setImageResource(emailData.get(position).status != 1 ? R.drawable.warning : 0);
 
 		content.setText("邮 箱:" + emailData.get(position).email);
 
