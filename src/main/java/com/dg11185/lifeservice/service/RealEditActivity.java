@@ -188,13 +188,13 @@ public class RealEditActivity extends Activity implements View.OnClickListener, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request and result codes are not checked. The only test is whether login now holds,
-        // since WelcomeActivity is the only activity started for a result here.
+        // The request code is not checked, since WelcomeActivity is the only activity started for
+        // a result here. Backing out of it (cancelled) tried no sign-in and says nothing.
         if (DataModel.getInstance().isLogined()) {
             isLogin = true;
             updateLoginUI();
             syncNetData();
-        } else {
+        } else if (resultCode != RESULT_CANCELED) {
             Tools.showToast("登录失败");
         }
     }

@@ -68,7 +68,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
 
     /**
      * Comes from the "BIND_DATA" extra. The history callbacks write into it, and alterBind() then
-     * sends it to the server and stores it.
+     * sends it to the server and stores it when it is a saved account (nonzero id).
      */
     private Bind bind;// 当前绑定
     /**
@@ -430,7 +430,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
                         bind.historyCompanyId = companyList.get(index).id;
                         bind.historyCompanyName = companyList.get(index).name;
 
-                        if (isLogin) {
+                        if (isLogin && bind.id != 0) {
                             alterBind();
                         }
                     }
@@ -499,7 +499,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
                         bind.historyCompanyId = companyList.get(index).id;
                         bind.historyCompanyName = companyList.get(index).name;
 
-                        if (isLogin) {
+                        if (isLogin && bind.id != 0) {
                             alterBind();
                         }
                     }
@@ -616,8 +616,11 @@ public class RealResultActivity extends Activity implements View.OnClickListener
 
                     if (isRemind) {
                         progressView.setVisibility(View.GONE);
-                        errorView.setVisibility(View.INVISIBLE);
-                        errorView.setText("无历史欠费账单");
+                        errorView.setVisibility(View.VISIBLE);
+                        // An earlier message such as the current-month result stays visible.
+                        if (errorView.getText().toString().length() == 0) {
+                            errorView.setText("无历史欠费账单");
+                        }
                     }
                 }
             }
@@ -626,8 +629,10 @@ public class RealResultActivity extends Activity implements View.OnClickListener
             public void onFailure(String errInfo) {
                 if (isRemind) {
                     progressView.setVisibility(View.GONE);
-                    errorView.setVisibility(View.INVISIBLE);
-                    errorView.setText(errInfo);
+                    errorView.setVisibility(View.VISIBLE);
+                    if (errorView.getText().toString().length() == 0) {
+                        errorView.setText(errInfo);
+                    }
                 }
             }
         });

@@ -132,6 +132,15 @@ public class ServiceAccountActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // An account added through RealEditActivity is in the local table by the time the user
+        // comes back here.
+        bindList = BindDao.getInstance().getAllBind();
+        bindAdapter.updateData(bindList);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 means the child screen was cancelled, so nothing is reloaded. Any
         // other result code counts as a change.
@@ -207,8 +216,7 @@ public class ServiceAccountActivity extends Activity implements View.OnClickList
                                 bind.type = 1;
                                 Intent intent = new Intent(getApplicationContext(), RealEditActivity.class);
                                 intent.putExtra("BIND_DATA", bind);
-                                // This is started without requesting a result, so adding an
-                                // account from here does not trigger the TO_UPDATE_BIND reload.
+                                // Started without requesting a result; onResume reloads the list.
                                 startActivity(intent);
                             }
                             break;

@@ -206,8 +206,8 @@ public class UpdateBindActivity extends Activity implements View.OnClickListener
         // Spinner positions map straight into areaList and companyList because each adapter was
         // built from those same lists.
         bind.areaId = areaList.get(sp_city.getSelectedItemPosition()).id;
-        // Only one of the real or history company pairs is kept; the other is zeroed so alterBind
-        // sends just one company field.
+        // Only one of the real or history company pairs is kept; the other is zeroed, and alterBind
+        // sends both so that the server drops the old company.
         if (isRealQuery) {
             bind.realCompanyId = companyList.get(sp_company.getSelectedItemPosition()).id;
             bind.realCompanyName = companyList.get(sp_company.getSelectedItemPosition()).name;
@@ -246,11 +246,8 @@ public class UpdateBindActivity extends Activity implements View.OnClickListener
         httpIn.addData("accountNum", bind.userCode, true);
         httpIn.addData("accountName", bind.userName, true);
         httpIn.addData("areaNum", bind.areaId, true);
-        // A zero id means the field is unset and is left out of the request.
-        if (bind.realCompanyId != 0)
-            httpIn.addData("companyNum", bind.realCompanyId, true);
-        if (bind.historyCompanyId != 0)
-            httpIn.addData("hisCompanyNum", bind.historyCompanyId, true);
+        httpIn.addData("companyNum", bind.realCompanyId, true);
+        httpIn.addData("hisCompanyNum", bind.historyCompanyId, true);
 
         httpIn.setActionListener(new HttpIn.ActionListener<AlterBindHttpOut>() {
             @Override

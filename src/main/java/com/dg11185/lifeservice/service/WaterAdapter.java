@@ -132,15 +132,22 @@ public class WaterAdapter extends BaseAdapter implements View.OnClickListener {
             holder.lastCount.setText(bill.lastRead + "吨");
             holder.thisAmount.setText(bill.useAngle + "吨");
             // Average price is amount divided by usage, e.g. "30.00" / "10" gives 3.00元/吨. Both
-            // strings must parse as floats; a usage of "0" yields Infinity or NaN rather than an
-            // exception.
-            holder.averagePrice.setText(String.format("%.2f元/吨", Float.parseFloat(bill.thisAmount) / Float.parseFloat(bill.useAngle)));
+            // strings must parse as floats; a month without usage or amount shows "数据无效".
+            if (Float.parseFloat(bill.thisAmount) * Float.parseFloat(bill.useAngle) > 0) {
+                holder.averagePrice.setText(String.format("%.2f元/吨", Float.parseFloat(bill.thisAmount) / Float.parseFloat(bill.useAngle)));
+            } else {
+                holder.averagePrice.setText("数据无效");
+            }
         } else {
             holder.mountAmount.setText("用电：" + bill.useAngle + "度");
             holder.thisCount.setText(bill.thisRead + "度");
             holder.lastCount.setText(bill.lastRead + "度");
             holder.thisAmount.setText(bill.useAngle + "度");
-            holder.averagePrice.setText(String.format("%.2f元/度", Float.parseFloat(bill.thisAmount) / Float.parseFloat(bill.useAngle)));
+            if (Float.parseFloat(bill.thisAmount) * Float.parseFloat(bill.useAngle) > 0) {
+                holder.averagePrice.setText(String.format("%.2f元/度", Float.parseFloat(bill.thisAmount) / Float.parseFloat(bill.useAngle)));
+            } else {
+                holder.averagePrice.setText("数据无效");
+            }
         }
         holder.mountMoney.setText("合计：" + bill.thisAmount + "元");
         holder.priceType.setText(bill.useType);

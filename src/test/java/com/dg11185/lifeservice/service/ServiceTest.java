@@ -2,6 +2,7 @@ package com.dg11185.lifeservice.service;
 
 import static com.dg11185.lifeservice.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,16 @@ import com.dg11185.lifeservice.car.CarAddActivity;
 import com.dg11185.lifeservice.car.CarTrafficBillActivity;
 import com.dg11185.lifeservice.data.BindData;
 import com.dg11185.lifeservice.db.dao.BindDao;
+import com.dg11185.lifeservice.net.bean.WaterBill;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** 服务标签页：九宫格、水电燃气账户与账单、社保、公积金，对着替身服务器跑 */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,9 @@ public class ServiceTest extends Svc {
 		tile(0);
 		RealEditActivity login = open(RealEditActivity.class);
 		click(login, R.id.user_login);
+		shadowOf(login).receiveResult(next(), Activity.RESULT_CANCELED, null); // 从欢迎页退回：没有登录过，不报登录失败
+		assertFalse(ShadowToast.showedToast("登录失败"));
+		click(login, R.id.user_login);
 		signIn("10002");
 		shadowOf(login).receiveResult(next(), Activity.RESULT_OK, null);
 		waitFor(login::isFinishing);
@@ -126,6 +135,17 @@ public class ServiceTest extends Svc {
 	@Test
 	public void realEditSavesNewAccountThenUpdatesIt() throws Exception {
 		start("10001");
+		// 不勾保存账户的一次性查询：结果页不把这个没存过的账户（id 0）送去服务器
+		tile(0);
+		RealEditActivity once = open(RealEditActivity.class);
+		companies(once, "广州市自来水公司");
+		type(once, R.id.edit_code, "1000123456");
+		click(once, R.id.edit_submit);
+		ListView bills = list(open(RealResultActivity.class), R.id.real_result_list);
+		waitFor(() -> bills.getCount() == 5);
+		assertEquals(0, post("services/water/getAccountList", "userId", "10001").getJSONArray("datas").length());
+		assertFalse(ShadowToast.showedToast("未找到该帐号"));
+
 		tile(0);
 		RealEditActivity edit = open(RealEditActivity.class);
 		companies(edit, "广州市自来水公司");
@@ -164,6 +184,11 @@ public class ServiceTest extends Svc {
 		assertEquals("4月 合计：35.64元", texts(row, R.id.bill_month, R.id.bill_month_money));
 		row.findViewById(R.id.bill_month_resume).performClick();
 		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.bill_month_detail).getVisibility());
+		// 没有用量的月份不算单价
+		WaterBill idle = (WaterBill) list.getAdapter().getItem(4);
+		idle.useAngle = "0";
+		idle.thisAmount = "0.00";
+		assertEquals("数据无效", text(list.getAdapter().getView(4, null, list), R.id.bill_average_price));
 		// 未知的历史公司逐个试出后记入账户
 		assertEquals("广州市自来水公司", text(result, R.id.edit_company));
 		waitFor(() -> BindDao.getInstance().getBindById(bindId(result)).historyCompanyId == 1101);
@@ -182,7 +207,8 @@ public class ServiceTest extends Svc {
 				"areaNum", "440300", "companyNum", "1302", "hisCompanyNum", "0");
 		synced("10001");
 		click(main.get(), R.id.titlebar_setting);
-		ServiceAccountActivity accounts = open(ServiceAccountActivity.class);
+		ActivityController<ServiceAccountActivity> screen = Robolectric.buildActivity(ServiceAccountActivity.class, next()).setup();
+		ServiceAccountActivity accounts = screen.get();
 		ListView list = list(accounts, R.id.user_account_list);
 		assertEquals("张明 9000000001 深圳 深圳燃气集团", texts(list.getAdapter().getView(0, null, list), R.id.edit_name,
 				R.id.edit_code, R.id.edit_city, R.id.edit_company));
@@ -193,9 +219,14 @@ public class ServiceTest extends Svc {
 		UpdateBindActivity update = open(UpdateBindActivity.class);
 		companies(update, "深圳燃气集团");
 		type(update, R.id.edit_name, "张明家");
+		// 换到只有历史公司的东莞：服务器上的实时公司也随之清掉
+		spinner(update, R.id.edit_city).setSelection(2);
+		companies(update, "东莞新奥燃气");
 		click(update, R.id.edit_submit);
 		waitFor(update::isFinishing);
 		assertEquals("修改成功", toast());
+		JSONObject saved = post("services/gas/getAccountList", "userId", "10001").getJSONArray("datas").getJSONObject(0);
+		assertEquals("441900 0 1303", saved.get("areaNum") + " " + saved.get("companyNum") + " " + saved.get("hisCompanyNum"));
 		shadowOf(accounts).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), null);
 		assertEquals("张明家", text(list.getAdapter().getView(0, null, list), R.id.edit_name));
 
@@ -207,6 +238,33 @@ public class ServiceTest extends Svc {
 		waitFor(delete::isFinishing);
 		assertEquals("删除成功!", toast());
 		assertTrue(BindDao.getInstance().getAllBind().isEmpty());
+
+		// 从这里加的水费账户，回到本页时已在列表里
+		click(accounts, R.id.titlebar_other);
+		shadowOf(dialog()).clickOnItem(1);
+		RealEditActivity add = open(RealEditActivity.class);
+		companies(add, "广州市自来水公司");
+		type(add, R.id.edit_code, "1000123456");
+		click(add, R.id.edit_save);
+		click(add, R.id.edit_submit);
+		waitFor(add::isFinishing);
+		screen.pause().resume();
+		assertEquals("1000123456", text(list.getAdapter().getView(0, null, list), R.id.edit_code));
+		post("services/water/removeAccount", "userId", "10001", "id", String.valueOf(BindDao.getInstance().getAllBind().get(0).id));
+	}
+
+	@Test
+	public void paidUpAccountWithoutHistoryKeepsRealTimeMessage() throws Exception {
+		// 实时与历史公司都没有账单的已存账户：历史一步不把“本月无欠费”藏掉
+		post("services/water/addAccount", "userId", "10001", "accountNum", "1000999999", "accountName", "张明",
+				"areaNum", "440100", "companyNum", "1101", "hisCompanyNum", "1101");
+		synced("10001");
+		tile(0);
+		RealResultActivity result = open(RealResultActivity.class);
+		waitFor(() -> result.findViewById(R.id.real_result_progress).getVisibility() == View.GONE && text(result, R.id.real_result_error).length() > 0);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.real_result_error).getVisibility());
+		assertEquals("本月无欠费", text(result, R.id.real_result_error));
+		post("services/water/removeAccount", "userId", "10001", "id", String.valueOf(bindId(result)));
 	}
 
 	@Test
