@@ -199,6 +199,8 @@ public class ServiceFragment extends Fragment implements AdapterView.OnItemClick
         if (service.status == 0) {
             switch (service.id) {
                 case 4:
+                    // A check starts on a blank car, not on one last viewed on the Car tab.
+                    DataModel.getInstance().setCarBean(null);
                     Intent intent = new Intent(getActivity(), CarAddActivity.class);
                     intent.putExtra("ADD_TPYE", "CAR_ADD_TPYE_CHECK");
                     startActivity(intent);

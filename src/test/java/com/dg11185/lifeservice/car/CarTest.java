@@ -163,6 +163,17 @@ public class CarTest {
 		follow(a, CarTrafficBillActivity.class);
 		comeBack();
 		assertEquals("粤A12345 2 300 3", tile(g, 0));
+
+		// 服务页的违章格从空白表单查起，查别的车牌不写进刚看过的这辆车
+		main.get().findViewById(R.id.main_tab_service).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((GridView) main.get().findViewById(R.id.service_grid)).performItemClick(null, 4, 4);
+		CarAddActivity other = follow(main.get(), CarAddActivity.class);
+		assertEquals("", text(other, R.id.car_number_edittext));
+		fill(other, "54321", "112233");
+		other.findViewById(R.id.add_button).performClick();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("粤A12345 2 300 3", tile(g, 0));
 	}
 
 	@Test
