@@ -1,14 +1,11 @@
 package com.dg11185.libs.network;
 
-import android.content.Context;
-
 import com.dg11185.libs.network.http.AsyncHttpResponseHandler;
 import com.dg11185.libs.network.http.RequestParams;
 import com.dg11185.libs.network.http.client.HttpRequest;
 import com.dg11185.libs.utils.netstate.NetWorkUtils;
+import com.dg11185.lifeservice.net.HttpClient;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -16,11 +13,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.Header;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 
 /**
  * Stand-in for the maker's in-house network library (not served by any registry): sends an
@@ -28,14 +21,8 @@ import org.apache.http.protocol.HttpContext;
  * code to request.onFailure: -404 no network, 0 timeout, 1 any other error.
  */
 public class NetClient {
-	// each request gets its own HttpContext over loopj's shared one (as in the app's net.HttpClient)
-	public static AsyncHttpClient client = new AsyncHttpClient() {
-		@Override
-		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-				String contentType, ResponseHandlerInterface responseHandler, Context context) {
-			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
-		}
-	};
+	// each request gets its own HttpContext over loopj's shared one, as in the app's net.HttpClient
+	public static AsyncHttpClient client = new HttpClient.OwnContextClient();
 
 	public static void httpPost(HttpRequest<?> request) {
 		if (NetWorkUtils.isNetConnected()) {

@@ -22,15 +22,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpClient {
-	// loopj hands every request one shared HttpContext, in which concurrent requests read each other's
-	// connection ("Connection has been shut down"): each request gets its own context over the shared one
-	private static AsyncHttpClient client = new AsyncHttpClient() {
+	/**
+	 * loopj hands every request one shared HttpContext, in which concurrent requests read each other's
+	 * connection ("Connection has been shut down"): each request gets its own context over the shared one
+	 */
+	public static class OwnContextClient extends AsyncHttpClient {
 		@Override
 		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
 				String contentType, ResponseHandlerInterface responseHandler, Context context) {
 			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
 		}
-	};
+	}
+
+	private static AsyncHttpClient client = new OwnContextClient();
 	private static Map<String, String> errInfo = new HashMap<String, String>();
 	
 	static {
