@@ -75,6 +75,7 @@ public abstract class HttpIn<T> {
 			params.put(key, file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		if(isMust){

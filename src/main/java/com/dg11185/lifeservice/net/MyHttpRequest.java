@@ -35,15 +35,16 @@ public abstract class MyHttpRequest<T> extends HttpRequest<T> {
 			} else {
 				result = null;
 			}
-			if (listener != null) {
-				listener.onSuccess(result);
-			}
-			if (listener2 != null) {
-				listener2.onSuccess(this, result);
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			onFailure(1);
+			return;
+		}
+		if (listener != null) {
+			listener.onSuccess(result);
+		}
+		if (listener2 != null) {
+			listener2.onSuccess(this, result);
 		}
 	}
 

@@ -21,12 +21,12 @@ public class Screen {
 	}
 
 	/**
-	 * Only the first context is kept; later calls ignore their argument, so passing an Activity
-	 * here keeps it alive for the life of the process.
+	 * Only the first context's application context is kept; later calls ignore their argument, so
+	 * an Activity passed here is not kept alive.
 	 */
 	public static Screen getInstance(Context context) {
 		if (mScreen == null) {
-			mScreen = new Screen(context);
+			mScreen = new Screen(context.getApplicationContext());
 		}
 		return mScreen;
 	}

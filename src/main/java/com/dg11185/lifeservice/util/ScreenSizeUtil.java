@@ -42,7 +42,7 @@ public class ScreenSizeUtil {
 		Rect rect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		// 屏幕高度减去可见区域顶部偏移，得到可用高度
-		availableHeightPx = heightPx - (int) (rect.top * density);
+		availableHeightPx = heightPx - rect.top;
 	}
 
 	/**

@@ -21,11 +21,11 @@ public class Screen {
 	}
 	
 	/**
-	 * The first context passed in is kept for the life of the process. Later contexts are ignored.
+	 * The first context's application context is kept for the life of the process. Later contexts are ignored.
 	 */
 	public static Screen getInstance(Context context) {
 		if(mScreen == null) {
-			mScreen = new Screen(context);
+			mScreen = new Screen(context.getApplicationContext());
 		}
 		
 		return mScreen;

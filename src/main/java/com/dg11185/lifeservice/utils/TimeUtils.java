@@ -37,9 +37,9 @@ public class TimeUtils {
 		
 		interval = curTime - beginMillTime;
 		
-		// Anything older than 365 days is shown as "1年前", never as a larger number of years.
-		if(interval > YEAR) {
-			str = "1年前";
+		if(interval > YEAR) {//年
+			long y = (interval/YEAR);
+			str = y+"年前";
 		} else if(interval > MONTH) {//月
 			long m = (interval/MONTH);
 			str = m+"个月前";
