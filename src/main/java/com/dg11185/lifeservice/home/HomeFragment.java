@@ -130,15 +130,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					Tools.showToast("样例数据,无法查看详情");
 				}else{
                     Intent intent = new Intent();
-					// Type 2 bills always open the detail screen. Type 1 opens it only when the
-					// server sent the literal string "null" as url. Any other item with a url
-					// opens in CityWebViewActivity. Without a url, an intent with no target class
-					// is started.
+					// Type 2 bills always open the detail screen, and so does any other message
+					// without a url (null, or the literal string "null" the server's JSON null
+					// parses to). Any other item with a url opens in CityWebViewActivity.
 					if(msgList.get(position - 1).msgType == 2){//抄表账单通知
 						intent.setClass(getActivity(), MessageDetailActivity.class);
 						intent.putExtra("msgId", msgList.get(position - 1).msgId);
 						intent.putExtra("msgType",msgList.get(position - 1).msgType);
-					}else if(msgList.get(position - 1).msgType == 1 && msgList.get(position - 1).url.equals("null")){//普通通知
+					}else if(msgList.get(position - 1).url == null || msgList.get(position - 1).url.equals("null")){//普通通知
                         intent.setClass(getActivity(), MessageDetailActivity.class);
                         intent.putExtra("msgId", msgList.get(position - 1).msgId);
 						intent.putExtra("msgType",msgList.get(position - 1).msgType);

@@ -131,6 +131,14 @@ public class HomeTest {
 	}
 
 	@Test
+	public void messageOfAnotherTypeWithoutUrlOpensDetail() {
+		Activity a = start("10003");
+		waitFor(() -> screen(a).contains("城市公告|"));
+		Activity notice = open(a, 1, MessageDetailActivity.class);
+		waitFor(() -> screen(notice).contains("公告详情|7月1日起全市居民小区实行垃圾分类投放"));
+	}
+
+	@Test
 	public void unreadMessagesGoOnTopOnTap() {
 		Activity a = start("10001");
 		waitFor(() -> screen(a).contains("电费通知单|") && screen(a).contains("有3条未读消息|")); // on the first visit

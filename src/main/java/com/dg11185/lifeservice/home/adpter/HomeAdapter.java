@@ -121,9 +121,9 @@ public class HomeAdapter extends BaseAdapter {
         } else {
             switch (msgData.get(position).msgType) {
                 case 1:
-                    // The url value is compared with the literal text "null", not checked for a
-                    // Java null. A null url throws here.
-                    if (msgData.get(position).url.equals("null")) {
+                    // A message without a url (null, or the text "null" of a JSON null) is a
+                    // city message that opens its detail screen.
+                    if (msgData.get(position).url == null || msgData.get(position).url.equals("null")) {
                         name.setText("城市消息");
                     } else {
                         name.setText("城市通知");

@@ -65,8 +65,8 @@ public class GetMsgDetailHttpOut extends HttpOut
     
             default:
                 // Any other billNum is treated as a plain message with a title and content under
-                // "message".
-                jObject = jsonObject.optJSONObject("message");
+                // "message"; a reply without it (e.g. NOT_FOUND) fails as a parse error.
+                jObject = jsonObject.getJSONObject("message");
                 title = jObject.optString("title");
                 content = jObject.optString("content");
                 break;
