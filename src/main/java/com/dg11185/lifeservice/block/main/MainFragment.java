@@ -56,7 +56,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -196,7 +198,7 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 					private boolean first = true;
 					@Override
 					public void interpolatedTime(float interpolatedTime) {
-						DecimalFormat df = new DecimalFormat("#.#");
+						DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 						// The progress is rounded to one decimal, so from about 0.95 upward it
 						// reads as exactly 1.0. It can therefore hit 1.0 on several frames before
 						// the animation ends.
@@ -244,7 +246,7 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 					private boolean first = true;
 					@Override
 					public void interpolatedTime(float interpolatedTime) {
-						DecimalFormat df = new DecimalFormat("#.#");
+						DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 						// This uses the same one-decimal rounding as the bank list, so the last
 						// several frames all read 1.0.
 						float f = Float.valueOf(df.format(interpolatedTime));
@@ -518,10 +520,10 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 	private void getLatestBankBills(String userId, final boolean isReload) {
 		showLoading("获取账单中");
 		
-		// The request and its listener are built once, from the first userId passed in. Later
-		// calls reuse that request, and the isReload captured on that first call, whatever values
+		// The request and its listener are built once per member id. Later calls for the same
+		// member reuse that request, and the isReload captured when it was built, whatever values
 		// those later calls pass.
-		if (mGetBankBillsRequest == null) {
+		if (mGetBankBillsRequest == null || !userId.equals(mGetBankBillsRequest.getParams().get("memberId"))) {
 			mGetBankBillsRequest = new GetLatestBillListRequest(userId);
 			mGetBankBillsRequest.setActionListener(new ActionListener<GetLatestBillListResponse>() {
 				@Override

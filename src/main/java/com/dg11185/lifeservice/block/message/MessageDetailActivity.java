@@ -92,9 +92,8 @@ public class MessageDetailActivity extends SubPageActivity implements View.OnCli
      */
     private String simpleShare() {
         String preGetText = "我正在使用账单小二.";
-        if (mData != null) {
-            // mKeys must be non-null with at least three entries here, since only mData is
-            // checked.
+        // The title, source and content are shared only when the keys name all three.
+        if (mData != null && mKeys != null && mKeys.length >= 3) {
             String title = mData.getString(mKeys[0]);
             String src = mData.getString(mKeys[1]);
             String content = mData.getString(mKeys[2]);

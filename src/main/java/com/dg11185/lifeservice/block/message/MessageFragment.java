@@ -89,11 +89,9 @@ public class MessageFragment extends StatisticsFragment {
     public void onResume() {
         super.onResume();
         mThreadStopFlag = false;
-        if (mAutoAdThread == null)
-            mAutoAdThread = new AutoScrollAds();
-        // The same Runnable instance is reused, but a new thread is started on every resume. If a
-        // pause and resume happen within one sleep period, the old loop sees the flag false again
-        // and keeps running next to the new one.
+        // A new Runnable per resume: a loop whose Runnable is no longer the current one ends, so
+        // a pause and resume within one sleep period leave only the new loop running.
+        mAutoAdThread = new AutoScrollAds();
         new Thread(mAutoAdThread).start();
     }
 
@@ -154,7 +152,7 @@ public class MessageFragment extends StatisticsFragment {
 
         @Override
         public void run() {
-            while (!mThreadStopFlag) {
+            while (!mThreadStopFlag && mAutoAdThread == this) {
                 try {
                     Thread.sleep(AD_SCROLL_DELAY);
                 } catch (InterruptedException e) {
@@ -453,6 +451,7 @@ public class MessageFragment extends StatisticsFragment {
         if (isReload) {
             c = -1;
             i = 0;
+            pageNo = 0;
         }
         // Paging stops only once a total is known (c > -1) and the items received have reached it.
         // A reload resets c to -1 and i to 0 first, so a refresh always goes to the server, even
@@ -472,12 +471,15 @@ public class MessageFragment extends StatisticsFragment {
             switch (type) {
                 case TYPE_PRIVATE:
                     // Without a login no request is sent. The loading view shows a hint and the
-                    // refresh is not completed here.
+                    // refresh is not completed here. The pool is emptied, so a pending reply of
+                    // another tab is dropped.
                     if (DataCache.loginRes == null) {
+                        requestPooL.clear();
                         mLoadingLayout.onNoData("请登录之后查看个人消息哦");
                         return;
                     } else {
                         req = new GetMyMessageListRequest(DataCache.loginRes.memberId);
+                        ((GetMyMessageListRequest) req).add("pageNo", String.valueOf(pageNo + 1));
                         break;
                     }
                 default:
@@ -487,16 +489,19 @@ public class MessageFragment extends StatisticsFragment {
                     if (DataCache.loginRes != null) {
                         ((GetPublicMessageRequest) req).add("memberId", DataCache.loginRes.memberId);
                     }
+                    // Pages sent to the server start at 1; a reload asks for page 1.
+                    ((GetPublicMessageRequest) req).add("pageNo", String.valueOf(pageNo + 1));
             }
             req.setActionListener2(new MyHttpRequest.ActionListener2<GetMessageListResponse>() {
 
                 @Override
                 public void onSuccess(HttpRequest<GetMessageListResponse> request, GetMessageListResponse result) {
                     // Every new request is pushed to the front of requestPooL, so the first
-                    // element is always the latest one sent. A reply to any older request is
-                    // dropped from the pool and ignored, so a slow answer from a previous tab
-                    // cannot overwrite the current list.
-                    if (!requestPooL.isEmpty() && request != requestPooL.getFirst()) {
+                    // element is always the latest one sent. A reply to any older request (or to
+                    // any request once the pool was emptied) is dropped from the pool and
+                    // ignored, so a slow answer from a previous tab cannot overwrite the current
+                    // list.
+                    if (request != requestPooL.peekFirst()) {
                         requestPooL.remove(request);
                         return;
                     }
@@ -515,7 +520,7 @@ public class MessageFragment extends StatisticsFragment {
 
                 @Override
                 public void onFailure(HttpRequest<GetMessageListResponse> request, int resultCode) {
-                    if (!requestPooL.isEmpty() && request != requestPooL.getFirst()) {
+                    if (request != requestPooL.peekFirst()) {
                         requestPooL.remove(request);
                         return;
                     }
