@@ -93,13 +93,12 @@ public class MessageActivity extends SubPageActivity implements ViewPager.OnPage
 		initViewPager();
 		if (adControlT == null) {
 
-			// Loops forever and is never interrupted, so it keeps posting page changes every three
-			// seconds even after the activity is gone.
+			// Posts page changes every three seconds until onDestroy interrupts it.
 			adControlT = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						// 更新UI
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
@@ -263,15 +262,17 @@ public class MessageActivity extends SubPageActivity implements ViewPager.OnPage
 	}
 
 	private void atomicOption() {
-		atomicInteger.incrementAndGet();
-		// Wraps after the last page: with 3 pages, index 3 drops back to 0.
-		if (atomicInteger.get() > items.size() - 1) {
-			atomicInteger.getAndAdd(-3);
+		int next = atomicInteger.incrementAndGet();
+		// Wraps after the last page: with 3 pages, index 3 drops back to 0, unless a dot tap set
+		// the index meanwhile.
+		if (next > items.size() - 1) {
+			atomicInteger.compareAndSet(next, next - 3);
 		}
 		try {
 			// Sets the interval between automatic page changes.
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -403,5 +404,11 @@ public class MessageActivity extends SubPageActivity implements ViewPager.OnPage
 			}
 		}, 1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		adControlT.interrupt();
+		super.onDestroy();
 	}
 }

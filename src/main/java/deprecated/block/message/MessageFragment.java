@@ -418,10 +418,10 @@ public class MessageFragment extends StatisticsFragment implements ViewPager.OnP
                             break;
                         }
                         case 1:
-                            CacheConstant.deleteCacheFolder("message/getSystemList");
+                            CacheConstant.deleteCacheFolder("message/getMyList");
                             break;
                         case 2:
-                            CacheConstant.deleteCacheFolder("message/getMyList");
+                            CacheConstant.deleteCacheFolder("message/getSystemList");
                             break;
 
                     }
@@ -431,8 +431,9 @@ public class MessageFragment extends StatisticsFragment implements ViewPager.OnP
 
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                    // Load-more needs a login. Without one, the footer indicator is just closed.
-                    if(DataCache.loginRes == null)
+                    // Load-more on the personal tab needs a login. Without one, the footer
+                    // indicator is just closed.
+                    if(DataCache.loginRes == null && Fragment_flag == 1)
                     {
                         mRefreshView.onRefreshComplete();
                     }else {

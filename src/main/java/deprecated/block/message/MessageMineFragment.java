@@ -39,8 +39,8 @@ public class MessageMineFragment extends StatisticsFragment {
     private ListView messageListView = null;
     ArrayList<HashMap<String, String>> map_list1 = null;
     /**
-     * Static, so the last built adapter outlives this fragment and is shared by every instance of
-     * it.
+     * Static, so the tab's activity can reach the last built adapter; released in onDestroy so it
+     * does not keep a destroyed activity.
      */
     public static MySimpleAdapter messageAdapter = null;
     List<MessageUnit> MessageListBundle;
@@ -90,6 +90,12 @@ public class MessageMineFragment extends StatisticsFragment {
             getmymassagelist(DataCache.loginRes.memberId);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        messageAdapter = null;
     }
 
     @SuppressLint("Recycle")

@@ -102,15 +102,15 @@ public class MessageTabActivity extends FragmentActivity implements
 
 		inititle();
 		initViewPager();
-		// The rotation thread loops forever and posts the current index to viewHandler, which
-		// changes the page on the UI thread. The thread has no exit condition.
+		// The rotation thread posts the current index to viewHandler, which changes the page on
+		// the UI thread, until onDestroy interrupts it.
 		if (adControlT == null) {
 			// 循环轮播广告页
 			adControlT = new Thread(new Runnable() {
 				@SuppressWarnings("static-access")
 				@Override
 				public void run() {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
 					}
@@ -166,13 +166,15 @@ public class MessageTabActivity extends FragmentActivity implements
 	 * it matches only a 3-item list. It then sleeps 3 seconds, which sets the rotation interval.
 	 */
 	private void atomicOption() {
-		atomicInteger.incrementAndGet();
-		if (atomicInteger.get() > items.size() - 1) {
-			atomicInteger.getAndAdd(-3);
+		int next = atomicInteger.incrementAndGet();
+		// Wraps only if no dot tap set the index meanwhile.
+		if (next > items.size() - 1) {
+			atomicInteger.compareAndSet(next, next - 3);
 		}
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -760,16 +762,14 @@ public class MessageTabActivity extends FragmentActivity implements
 				PullToRefreshBase<ScrollView> refreshView) {
 			switch (Fragment_flag) {
 			case 0:
-				// The flag-to-folder pairing differs from getMessageList: flag 1 clears the
-				// "getSystemList" folder while the request sent for flag 1 is
-				// GetMessageMyListRequest, and flag 2 clears "getMyList".
+				// Each flag clears the folder of the request getMessageList sends for it.
 				CacheConstant.deleteCacheFolder("message/getCompanyList");
 				break;
 			case 1:
-				CacheConstant.deleteCacheFolder("message/getSystemList");
+				CacheConstant.deleteCacheFolder("message/getMyList");
 				break;
 			case 2:
-				CacheConstant.deleteCacheFolder("message/getMyList");
+				CacheConstant.deleteCacheFolder("message/getSystemList");
 				break;
 
 			}
@@ -784,9 +784,9 @@ public class MessageTabActivity extends FragmentActivity implements
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ScrollView> refreshView) {
-			// A load-more with no login only closes the refresh indicator. This applies on every
-			// tab, not just the personal one.
-			if (DataCache.loginRes == null) {
+			// A load-more with no login only closes the refresh indicator on the personal tab;
+			// the company and system lists need no login.
+			if (DataCache.loginRes == null && Fragment_flag == 1) {
 				mRefreshView.onRefreshComplete();
 			} else
 				getMessageList(false);
@@ -805,6 +805,12 @@ public class MessageTabActivity extends FragmentActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart(this.getClass().getName());
+	}
+
+	@Override
+	protected void onDestroy() {
+		adControlT.interrupt();
+		super.onDestroy();
 	}
 
 }
