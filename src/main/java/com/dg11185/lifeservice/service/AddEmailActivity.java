@@ -77,7 +77,7 @@ public class AddEmailActivity extends Activity implements View.OnClickListener{
         switch(v.getId()) {
             case R.id.btn_import:
                 if(checkInput()) {
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     addEmailToAcct(emailBox.getText().toString(), pwdBox.getText().toString());
                 }
                 break;
@@ -92,9 +92,8 @@ public class AddEmailActivity extends Activity implements View.OnClickListener{
     }
 
     // 绑定邮箱请求
-    private void addEmailToAcct(String email, String emailPwd) {
-        // isAdd stays set from request start until failure, so repeated taps while a bind request
-        // is in flight only show a toast.
+    private void addEmailToAcct(final String email, String emailPwd) {
+        // isAdd stays set while a bind request is in flight, so repeated taps only show a toast.
         if (isAdd) {
             Tools.showToast("正在绑定邮箱数据，请稍候");
         } else {
@@ -105,33 +104,33 @@ public class AddEmailActivity extends Activity implements View.OnClickListener{
                 @Override
                 public void onFailure(String msg) {
                     showError(msg);
-                    // Reset only on failure; a non-"SUCCESS" status leaves isAdd true, so later
-                    // taps keep getting the toast.
                     isAdd = false;
                 }
 
                 @Override
                 public void onSuccess(AddEmailHttpOut response) {
-                    // Any other status is ignored: no dialog and no navigation.
+                    // Any other status is shown as a failure, and the user may try again.
                     if(response.status.equals("SUCCESS")) {
                         HomeData.getEmailList();
-                        // The address is re-read from the box, so an edit made while the request
-                        // ran would be sent here instead of the bound one.
-                        parseEmail(emailBox.getText().toString());
+                        // The bound address, not the box, which may have been edited meanwhile.
+                        parseEmail(email);
 
                         Intent intent = new Intent();
                         if(!isFromBankList) {
                             intent.setClass(AddEmailActivity.this, BankListActivity.class);
-                            intent.putExtra("email", emailBox.getText().toString());
+                            intent.putExtra("email", email);
                             startActivity(intent);
                             finish();
                         }else {
-                            intent.putExtra("email",emailBox.getText().toString());
+                            intent.putExtra("email",email);
                             // Result code 3 with the "email" extra is what the calling screen
                             // receives.
                             setResult(3,intent);
                             finish();
                         }
+                    }else {
+                        showError("邮箱绑定失败，请重试");
+                        isAdd = false;
                     }
                 }
             });

@@ -40,16 +40,16 @@ import java.util.List;
 public class BankListActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Backs the adapter; replaced on page 0 and appended to otherwise. Item clicks index into it
-     * by list position.
+     * Backs the adapter; replaced on page 0 (or below) and appended to otherwise. Item clicks
+     * index into it by list position.
      */
     private List<ECreditCard> cards = new ArrayList<>();
     private ListView bankListView;
     private View view_progress, view_empty;
     private BankListAdapter adapter;
     /**
-     * Paging state: reset to 0 on pull-to-refresh and decremented on a failed load. The bill
-     * request itself sends no page number.
+     * Paging state: reset to 0 on pull-to-refresh and decremented on a failed load; 0 or below
+     * means the first page. The bill request itself sends no page number.
      */
     private int curPage = 0;
     private boolean continueLoad;
@@ -141,7 +141,7 @@ public class BankListActivity extends Activity implements View.OnClickListener {
     /**
      * Replaces whatever empty view is shown with the progress bar, then polls the server. On
      * "BILL_PARSING" or a network failure it calls itself again. There is no retry limit, so it
-     * keeps polling until the server answers "SUCCESS" or some other status.
+     * keeps polling until the server answers "SUCCESS" or some other status; either loads the list.
      */
     public void parseEmail() {
         View view = bankListView.getEmptyView();
@@ -174,6 +174,8 @@ public class BankListActivity extends Activity implements View.OnClickListener {
                             parseEmail();
                         }
                     }, 1000);
+                } else {
+                    initBankListData();
                 }
             }
 
@@ -206,8 +208,8 @@ public class BankListActivity extends Activity implements View.OnClickListener {
                 bankListView.getEmptyView().setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 bankListView.setEmptyView(view_empty);
-                // Only page 0 clears the old cards; any other page appends to them.
-                if (curPage == 0) cards.clear();
+                // Page 0 (or below, after failed loads) clears the old cards; a later page appends.
+                if (curPage <= 0) cards.clear();
                 cards.addAll(result.cards);
                 adapter.notifyDataSetChanged();
             }
@@ -217,8 +219,8 @@ public class BankListActivity extends Activity implements View.OnClickListener {
                 bankListView.getEmptyView().setVisibility(View.GONE);
                 bankListView.setEmptyView(view_empty);
                 swipeRefreshLayout.setRefreshing(false);
-                // Undoes a page advance. No code here advances the page, so repeated failures push
-                // curPage below 0, and the next success then appends instead of clearing.
+                // Undoes a page advance. No code here advances the page, so failures push curPage
+                // below 0, which the next success treats as page 0.
                 curPage--;
             }
         });

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.R;
 import com.dg11185.lifeservice.net.HttpClient;
 import com.dg11185.lifeservice.net.HttpIn;
@@ -19,6 +20,7 @@ import com.dg11185.lifeservice.net.support.creditcard.AddEmailHttpOut;
 import com.dg11185.lifeservice.ui.LoadingDialog;
 import com.dg11185.lifeservice.ui.MyAlertDialog;
 import com.dg11185.lifeservice.ui.ProgressArc;
+import com.dg11185.lifeservice.util.Tools;
 
 import java.util.Random;
 
@@ -112,8 +114,7 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
     }
 
     private void addEmailToAcct(String email, String emailPwd) {
-        // "21" is passed through to the request unchanged.
-        AddEmailHttpIn httpIn = new AddEmailHttpIn("21", email, emailPwd);
+        AddEmailHttpIn httpIn = new AddEmailHttpIn(DataModel.getInstance().getUser().getUserId(), email, emailPwd);
         httpIn.setActionListener(new HttpIn.ActionListener<AddEmailHttpOut>() {
             @Override
             public void onSuccess(AddEmailHttpOut result) {
@@ -121,9 +122,10 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(String errInfo) {
-                // Failure only hides the loading dialog. Arc 1 stays paused at mRandom1 with no
-                // retry.
+                // The error is shown and the input screen comes back, where the user may retry.
                 dismissLoading();
+                Tools.showToast(errInfo);
+                finish();
             }
         });
         HttpClient.post(httpIn);
@@ -134,9 +136,7 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
      */
     public void showLoading() {
         if (mLoadingDialog == null) {
-            // mActivity is the context for the dialog, so it must be set before any loading or
-            // alert dialog is shown.
-            mLoadingDialog = new LoadingDialog(mActivity);
+            mLoadingDialog = new LoadingDialog(ParseEmailActivity.this);
         }
         mLoadingDialog.show();
     }
@@ -147,7 +147,7 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
      */
     public void showLoading(String hint) {
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(mActivity);
+            mLoadingDialog = new LoadingDialog(ParseEmailActivity.this);
         }
         // If the dialog is already up, only its hint changes, which avoids a second show() call.
         if (!mLoadingDialog.isShowing()) {
@@ -196,7 +196,7 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
     public void sureToInterrupt() {
         // Positive closes this activity. Negative just dismisses the dialog, and the running
         // animation and polling carry on.
-        new MyAlertDialog(mActivity).setTitle("终止账单解析")
+        new MyAlertDialog(ParseEmailActivity.this).setTitle("终止账单解析")
                 .setMessage("账单解析还未完成\n确定退出？")
                 .setClickListener(new MyAlertDialog.OnClickListener() {
 
@@ -354,10 +354,8 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
                         mArc3.pause();
                     }
                 }else if(progress == 100){
-                    // The result and finish() go to mActivity, the owning AddEmailActivity, not to
-                    // this activity.
-                    mActivity.setResult(RESULT_OK);
-                    mActivity.finish();
+                    setResult(RESULT_OK);
+                    finish();
                 }
             }
         }
@@ -383,14 +381,14 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
      * A new dialog is built on each timeout rather than reused.
      */
     private MyAlertDialog getTimeOutDialog() {
-        return new MyAlertDialog(mActivity).setTitle("超时")
+        return new MyAlertDialog(ParseEmailActivity.this).setTitle("超时")
                 .setMessage("邮箱邮件过多，后台将持续为您解析\n您可以稍候刷新试试，还是继续等待？")
                 .setButtonText("稍候刷新", "继续等待")
                 .setClickListener(new MyAlertDialog.OnClickListener() {
 
                     @Override
                     public void onPositiveClick() {
-                        mActivity.finish();
+                        finish();
                     }
 
                     @Override
@@ -408,7 +406,7 @@ public class ParseEmailActivity extends Activity implements View.OnClickListener
     }
 
     private MyAlertDialog getAlreadyAddDialog() {
-        return new MyAlertDialog(mActivity).setTitle("绑定失败")
+        return new MyAlertDialog(ParseEmailActivity.this).setTitle("绑定失败")
                 .setMessage("你已绑定该邮箱，请返回主界面刷新试试")
                 .setClickListener(new MyAlertDialog.OnClickListener() {
 

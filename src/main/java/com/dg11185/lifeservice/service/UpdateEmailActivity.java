@@ -101,10 +101,9 @@ public class UpdateEmailActivity extends Activity implements View.OnClickListene
 				}
 			}
 
-			// A failed unbind shows nothing, unlike updatePwd, which shows a retry toast.
 			@Override
 			public void onFailure(String msg) {
-
+				Tools.showToast("解除绑定邮箱失败,请重试");
 			}
 		});
 		HttpClient.post(httpIn);

@@ -38,7 +38,7 @@ public class ProgressArc extends View {
     private float ox, oy;//中间文字的坐标原点
     private Bitmap mIcon;//文字上方的图标
 
-    private int mProgress = 0;//进度数值
+    private volatile int mProgress = 0;//进度数值
 
     private Thread mSubThread;//进度计算线程
 
@@ -49,10 +49,9 @@ public class ProgressArc extends View {
     private long mFinishDelay = DEFAULT_FINISH_DELAY;//动画结束时，留给视图展示的延迟时间
 
     /**
-     * Written from the UI thread and read by the worker; it is not volatile, so a pause may take
-     * effect late.
+     * Written from the UI thread and read by the worker on every loop pass.
      */
-    private boolean mForceStop = false;//强制暂停动画
+    private volatile boolean mForceStop = false;//强制暂停动画
 
     private Runnable mProgressRun;
     /**
@@ -211,7 +210,7 @@ public class ProgressArc extends View {
     /**
      * Values outside 0-100 are ignored.
      */
-    public void setProgress(int progress) {
+    public synchronized void setProgress(int progress) {
         if (progress >= 0 && progress <= 100) {
             mProgress = progress;
             invalidate();
@@ -221,7 +220,7 @@ public class ProgressArc extends View {
     /**
      * 进度归零并恢复默认延迟时间
      */
-    public void reset() {
+    public synchronized void reset() {
         mProgress = 0;
         setFinishDelay(-1);
         setDelay(-1, -1);
@@ -250,7 +249,10 @@ public class ProgressArc extends View {
                     else
                         Thread.sleep(mUpdateDelay);
 
-                    ++mProgress;
+                    // One step, at most to 100 (setProgress may have set 100 during the sleep)
+                    synchronized (ProgressArc.this) {
+                        mProgress = Math.min(mProgress + 1, 100);
+                    }
                     postInvalidate();
                     //传消息给Handler处理
                     if (mProgress == 100)
