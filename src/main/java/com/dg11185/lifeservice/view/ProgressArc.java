@@ -34,7 +34,7 @@ public class ProgressArc extends View {
 	private Thread mSubThread;
 	private Bitmap mIcon;
 
-	private int mProgress = 0;
+	private volatile int mProgress = 0;
 
 	private long mStartDelay = DEFAULT_START_DELAY;// 启动提升耗时，模仿快速度。默认0.1秒
 	private long mUpdateDelay = DEFAULT_UPDATE_DELAY;// 更新一次进度耗时。默认0.05秒
@@ -44,7 +44,7 @@ public class ProgressArc extends View {
 	 * The worker thread reads this on every loop pass, so pause() takes effect only after the
 	 * current sleep and step finish.
 	 */
-	private boolean mForceStop = false;
+	private volatile boolean mForceStop = false;
 
 	/**
 	 * Created on the constructing thread, so onProgress callbacks run there rather than on the
@@ -245,7 +245,7 @@ public class ProgressArc extends View {
 		}
 	}
 
-	public void setProgress(int progress) {
+	public synchronized void setProgress(int progress) {
 		// Values outside 0..100 are ignored; 100 makes isFinished() true and ends any running
 		// worker loop.
 		if (progress < 0 || progress > 100) {
@@ -258,7 +258,7 @@ public class ProgressArc extends View {
 	/**
 	 * 恢复初始值
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		mProgress = 0;
 		// Negative values make the setters fall back to the defaults.
 		setFinishDelay(-1);
@@ -289,7 +289,10 @@ public class ProgressArc extends View {
 					} else {
 						Thread.sleep(mUpdateDelay);
 					}
-					++mProgress;
+					// One step, at most to 100 (setProgress may have set 100 during the sleep)
+					synchronized (ProgressArc.this) {
+						mProgress = Math.min(mProgress + 1, 100);
+					}
 					postInvalidate();// 重新onDraw
 					if (mProgress == 100) {
 						// Only the final step is reported after the finish delay, keeping 100% on

@@ -125,9 +125,7 @@ public class BankAcctListFragment extends StatisticsFragment {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Rows may be recycled. The recheck area is only ever made visible here and never
-            // hidden again, so a reused view from a "-1" row can keep showing it after its status
-            // changes.
+            // Rows may be recycled, so the recheck area is shown or hidden for every row drawn.
             View view = super.getView(position, convertView, parent);
             view.setTag(position);
             final String email = (String) mData.get(position).get(KEY_EMAIL);
@@ -144,6 +142,8 @@ public class BankAcctListFragment extends StatisticsFragment {
                         showModifyDialog(position, email.replace("账单邮箱：", ""));
                     }
                 });
+            } else {
+                view.findViewById(R.id.recheck_area).setVisibility(View.GONE);
             }
             return view;
         }
@@ -170,9 +170,6 @@ public class BankAcctListFragment extends StatisticsFragment {
 
     private void showModifyDialog(final int position, final String email) {
         final Dialog dialog = new Dialog(mActivity, R.style.wl_CustomDialog);
-        // Sets the dialog width to 75% of the screen width, for example 1080 px becomes 810. The
-        // attribute is changed before show, which is when the window is laid out.
-        dialog.getWindow().getAttributes().width = (int) (Screen.getInstance(mActivity).getScreenWidth() * 0.75);
 
         View v = mInflater.inflate(R.layout.view_input_email, null);
         final EditText emailBox = (EditText) v.findViewById(R.id.email_box);
@@ -219,6 +216,9 @@ public class BankAcctListFragment extends StatisticsFragment {
         negativeBtn.setOnClickListener(listener);
 
         dialog.setContentView(v);
+        // Sets the dialog width to 75% of the screen width, for example 1080 px becomes 810, once
+        // the content view is installed, since installing it lays the window out again.
+        dialog.getWindow().getAttributes().width = (int) (Screen.getInstance(mActivity).getScreenWidth() * 0.75);
         dialog.show();
     }
 
@@ -321,7 +321,7 @@ public class BankAcctListFragment extends StatisticsFragment {
                     ViewUtils.showToast(mActivity, "验证成功");
 
                     // Marks the row verified only in the local list and not in DataCache. The row
-                    // then redraws, but as noted in getView the recheck area is not hidden.
+                    // then redraws without the recheck area.
                     mData.get(position).put(KEY_EMAIL_STATUS, "1");
                     SimpleAdapter adapter = (SimpleAdapter) mListView.getAdapter();
                     adapter.notifyDataSetChanged();

@@ -156,14 +156,14 @@ public class BankBillDataHelper {
 		// A result of exactly 0 ms is the "unparsed" marker, so an unrecognised format keeps the
 		// dashed default.
 		if(millSeconds != 0) {
-			// Integer division truncates toward zero. For example 36 hours left gives 1 day, and
-			// 20 hours overdue gives 0, shown as today.
-			int days = (int)(millSeconds/(24*3600*1000));
+			// Calendar days from today: a due date of tomorrow gives 1 day, today gives "今天",
+			// yesterday "已逾期".
+			int days = (int)Math.ceil(millSeconds/(24*3600*1000.0));
 			if(days == 0) {
 				remainDays = "今天";
 			}
 			else if(days < 0) {
-				remainDays = "已";
+				remainDays = "已逾期";
 			}
 			else {
 				remainDays = (days+"")+"天";

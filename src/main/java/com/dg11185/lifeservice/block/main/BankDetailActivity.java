@@ -76,6 +76,11 @@ public class BankDetailActivity extends SubPageActivity {
 			setText(R.id.holder_name, "持卡人："+creditCard.holder);
 			setText(R.id.email, "账单邮箱："+creditCard.email);
 		}
+		else {
+			// 没有选中的信用卡（如进程重建后缓存已空），没有账单可显示
+			finish();
+			return;
+		}
 
 		// 获取数据，ID为-1、-2、-3时显示演示数据
 		String id = DataCache.creditCard.creditCardId;

@@ -57,7 +57,7 @@ public class InputEmailFragment extends StatisticsFragment implements View.OnCli
                 if (checkInput()) {
                     InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(mActivity.INPUT_METHOD_SERVICE);
                     // Hides the keyboard before the next screen slides in.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//软键盘自行收起
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);//软键盘自行收起
                     mActivity.showSecondaryMenu();
                 }
                 break;

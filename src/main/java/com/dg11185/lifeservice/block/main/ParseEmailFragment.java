@@ -68,6 +68,7 @@ public class ParseEmailFragment extends StatisticsFragment implements View.OnCli
     private boolean mFinishFlag;
     private AddEmailActivity mActivity;
     private Runnable mGetResult;
+    private Handler mHandler = new Handler();
     private LogUtils mLog = LogUtils.getDefault();
 
     @Override
@@ -319,13 +320,12 @@ public class ParseEmailFragment extends StatisticsFragment implements View.OnCli
      */
     private void parseNotSuccess(boolean error) {
         if (mQueryTimes < MAX_TIMES) {
-            // The same Runnable is reused, bound to the first email seen.
+            // The same Runnable is reused within a run, bound to its email; reset() drops it.
             if (mGetResult == null) {
                 mGetResult = new DelayToGetResult(mAcctInfo[0]);
             }
-            // A new Handler is bound to the calling thread, which here is a network callback
-            // thread.
-            new Handler().postDelayed(mGetResult, CONNECT_DELAY);
+            // Posted on the fragment's own Handler, so reset() can remove a pending poll.
+            mHandler.postDelayed(mGetResult, CONNECT_DELAY);
         } else {
             // Every caller passes false, so the dialog is always shown once the limit is reached.
             if (!error) {
@@ -353,9 +353,13 @@ public class ParseEmailFragment extends StatisticsFragment implements View.OnCli
     }
 
     /**
-     * Resets visuals only; mFinishFlag, mQueryTimes and any posted poll are left as they were.
+     * Resets the visuals, mFinishFlag and mQueryTimes, and removes any posted poll.
      */
     public void reset() {
+        mHandler.removeCallbacks(mGetResult);
+        mGetResult = null;
+        mFinishFlag = false;
+        mQueryTimes = 0;
         mArc1.reset();
         mArc2.reset();
         mArc3.reset();
@@ -388,7 +392,7 @@ public class ParseEmailFragment extends StatisticsFragment implements View.OnCli
                         if (mGetResult == null) {
                             mGetResult = new DelayToGetResult(mAcctInfo[0]);
                         }
-                        new Handler().postDelayed(mGetResult, CONNECT_DELAY);
+                        mHandler.postDelayed(mGetResult, CONNECT_DELAY);
                     }
                 });
     }

@@ -66,10 +66,11 @@ public class SmsReader {
             throw new IllegalArgumentException("非法参数！参数order必须为SmsReader.DESC或SmsReader.ASC");
         }
         List<SmsInfo> smsBuilder = new ArrayList<>();
+        Cursor cur = null;
         try {
             Uri uri = Uri.parse(SMS_URI_ALL);
             String[] projection = COLUMN_NAMES;
-            Cursor cur = mResolver.query(uri, projection, null, null, order);
+            cur = mResolver.query(uri, projection, null, null, order);
             // With no rows, moveToFirst is false and the empty list is returned.
             if (cur.moveToFirst()) {
                 int count = 0;
@@ -90,9 +91,9 @@ public class SmsReader {
                             smsInfo.setThreadId(cur.getInt(index[1]));
                             smsInfo.setAddress(cur.getString(index[2]));
                             smsInfo.setPerson(cur.getString(index[3]));
-                            SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                            // The date column holds epoch milliseconds; "hh" is the 12-hour field
-                            // with no AM/PM marker, so 13:05 formats as 01:05.
+                            SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            // The date column holds epoch milliseconds; "HH" is the 24-hour field,
+                            // so 13:05 formats as 13:05.
                             Date date = new Date(Long.parseLong(cur.getString(index[4])));
                             smsInfo.setDate(sfd.format(date));
                             smsInfo.setProtocol(cur.getInt(index[5]));
@@ -113,6 +114,10 @@ public class SmsReader {
         } catch (SQLiteException ex) {
             ex.printStackTrace();
             return smsBuilder;
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 }
