@@ -151,7 +151,8 @@ public class AreaActivity extends Activity implements View.OnClickListener {
                     // list holds 0 to 5 items.
                     if (areaBeanSelectdedList.size() < 6) {
                         // The item moves between the lists and both grids refresh before the
-                        // request is sent, so the UI changes at once.
+                        // request is sent, so the UI changes at once; a failed request moves it
+                        // back.
                         AreaBean bean = areaBeanList.get(position);
                         areaBeanSelectdedList.add(bean);
                         areaBeanList.remove(bean);
@@ -206,8 +207,18 @@ public class AreaActivity extends Activity implements View.OnClickListener {
         isLoadingFlag = false;
     }
 
+    /**
+     * A failed add or delete moves the area back to the grid it came from.
+     */
+    private void moveBack(AreaBean bean, List<AreaBean> from, List<AreaBean> to){
+        from.remove(bean);
+        to.add(bean);
+        adapter.setData(areaBeanList);
+        selectedAdapter.setData(areaBeanSelectdedList);
+    }
+
     //添加关注片区
-    private void addAreaConnect(AreaBean bean){
+    private void addAreaConnect(final AreaBean bean){
         isLoadingFlag = true;
         AddUserAreaHttpIn in = new AddUserAreaHttpIn(bean);
         in.setActionListener(new HttpIn.ActionListener<AddUserAreaHttpOut>() {
@@ -218,6 +229,7 @@ public class AreaActivity extends Activity implements View.OnClickListener {
                     saveData();
                 }else{
                     isLoadingFlag = false;
+                    moveBack(bean, areaBeanSelectdedList, areaBeanList);
                     Tools.showToast("系统异常,可能是用户已经有该地区信息");
                 }
             }
@@ -225,6 +237,7 @@ public class AreaActivity extends Activity implements View.OnClickListener {
             public void onFailure(String errInfo) {
                 Tools.showToast(errInfo);
                 isLoadingFlag = false;
+                moveBack(bean, areaBeanSelectdedList, areaBeanList);
             }
         });
         HttpClient.post(in);
@@ -232,7 +245,7 @@ public class AreaActivity extends Activity implements View.OnClickListener {
     }
 
     //删除关注片区
-    private void delAreaConnect(AreaBean bean){
+    private void delAreaConnect(final AreaBean bean){
         isLoadingFlag = true;
         DelUserAreaHttpIn in = new DelUserAreaHttpIn(bean);
         in.setActionListener(new HttpIn.ActionListener<DelUserAreaHttpOut>() {
@@ -243,6 +256,7 @@ public class AreaActivity extends Activity implements View.OnClickListener {
                     saveData();
                 } else {
                     isLoadingFlag = false;
+                    moveBack(bean, areaBeanList, areaBeanSelectdedList);
                     Tools.showToast("系统异常,可能是用户已经没有该地区信息");
                 }
             }
@@ -250,6 +264,7 @@ public class AreaActivity extends Activity implements View.OnClickListener {
             public void onFailure(String errInfo) {
                 Tools.showToast(errInfo);
                 isLoadingFlag = false;
+                moveBack(bean, areaBeanList, areaBeanSelectdedList);
             }
         });
         HttpClient.post(in);

@@ -180,13 +180,13 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
         code = codeET.getText().toString();
 
 
-        return (passwordOld != null && telephone != null && code != null);
+        return (passwordOld.length() != 0 && telephone.length() != 0 && code.length() != 0);
 
     }
 
     private void closeInputMethodPane() {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null)
+        if (manager != null && this.getCurrentFocus() != null)
             manager.hideSoftInputFromWindow(this.getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }

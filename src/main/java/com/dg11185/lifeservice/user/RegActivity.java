@@ -42,8 +42,8 @@ public class RegActivity extends Activity implements View.OnClickListener {
 
     private TextView title, regPotocolTV;
 
-    // 定时器线程
-    private Thread timerThread;
+    // 定时器线程，界面销毁时置空，线程随之结束
+    private volatile Thread timerThread;
 
     // 是否设置验证码控件的状态
     private Boolean haveSetCodeStateFlag, haveSendCodeFlag;
@@ -135,11 +135,16 @@ public class RegActivity extends Activity implements View.OnClickListener {
             request.setActionListener(new HttpIn.ActionListener<BindByMobilePhoneHttpOut>() {
                 @Override
                 public void onSuccess(BindByMobilePhoneHttpOut result) {
-                    Tools.showToast("修改成功");
-                    DataModel.getInstance().getUser().setMobilePhone(telephoneET.getText().toString());
-                    DataModel.getInstance().getPreferences().edit().putString("PRE_KEY_MOBILEPHONE", telephoneET.getText().toString()).commit();
-                    haveClickBTFlag = false;
-                    loginSuccess();
+                    if (result.status.equals("SUCCESS")) {
+                        Tools.showToast("修改成功");
+                        DataModel.getInstance().getUser().setMobilePhone(telephoneET.getText().toString());
+                        DataModel.getInstance().getPreferences().edit().putString("PRE_KEY_MOBILEPHONE", telephoneET.getText().toString()).commit();
+                        haveClickBTFlag = false;
+                        loginSuccess();
+                    } else {
+                        haveClickBTFlag = false;
+                        Tools.showToast(result.status);
+                    }
                 }
 
                 @Override
@@ -282,7 +287,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
-            while (true) {
+            while (timerThread == Thread.currentThread()) {
                 try {
                     Message msg = new Message();
                     msg.what = 1;
@@ -381,6 +386,12 @@ public class RegActivity extends Activity implements View.OnClickListener {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerThread = null;
+    }
+
     /**
      * 验证输入
      *
@@ -419,7 +430,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
         boolean result = false;
         telephone = telephoneET.getText().toString();
         code = codeET.getText().toString();
-        if (telephone != null && code != null) {
+        if (telephone.length() != 0 && code.length() != 0) {
             result = true;
             return result;
         }
@@ -431,7 +442,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
      */
     private void closeInputMethodPane() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager != null) {
+        if (inputMethodManager != null && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -152,12 +152,17 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
             request.setActionListener(new HttpIn.ActionListener<BindByMobilePhoneHttpOut>() {
                 @Override
                 public void onSuccess(BindByMobilePhoneHttpOut result) {
-                    Tools.showToast("绑定成功");
-                    DataModel.getInstance().getUser().setMobilePhone(telephoneNum);
-                    editor.putString("PRE_KEY_MOBILEPHONE", telephoneNum);
-                    editor.commit();
-                    haveClickLoginBTFlag = false;
-                    loginSuccess();
+                    if (result.status.equals("SUCCESS")) {
+                        Tools.showToast("绑定成功");
+                        DataModel.getInstance().getUser().setMobilePhone(telephoneNum);
+                        editor.putString("PRE_KEY_MOBILEPHONE", telephoneNum);
+                        editor.commit();
+                        haveClickLoginBTFlag = false;
+                        loginSuccess();
+                    } else {
+                        haveClickLoginBTFlag = false;
+                        Tools.showToast(result.status);
+                    }
                 }
 
                 @Override
@@ -267,7 +272,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
         boolean result = false;
         telephone = telephoneET.getText().toString();
         code = codeET.getText().toString();
-        if (telephone != null && code != null) {
+        if (telephone.length() != 0 && code.length() != 0) {
             result = true;
             return result;
         }
@@ -276,7 +281,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
 
     private void closeInputMethodPane() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager != null) {
+        if (inputMethodManager != null && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

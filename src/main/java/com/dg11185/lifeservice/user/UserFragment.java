@@ -73,34 +73,33 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		String cardAmount = usertableBean.getCreditCardAmount();
 		String carRateS = getString(R.string.unknow),
 			   waterRateS = getString(R.string.unknow);
-		// An unknown amount counts as 0 in the sums; the != "" test only compares references, so
-		// an empty string that is not the same literal instance still reaches parseFloat and
-		// throws. A "null" string also comes back from the server for missing values.
-		if(carAmount!=null&&carAmount!=""&&!carAmount.equals("null")){
+		// An unknown amount (null, empty, or the "null" string the server sends for missing
+		// values) counts as 0 in the sums.
+		if(carAmount!=null&&!carAmount.equals("")&&!carAmount.equals("null")){
 			carFloat = Float.parseFloat(carAmount);
 			carAmount = "￥" +carAmount;
 		}else{
 			carAmount = getString(R.string.unknow);
 		}
-		if(waterAmount!=null&&waterAmount!=""&&!waterAmount.equals("null")){
+		if(waterAmount!=null&&!waterAmount.equals("")&&!waterAmount.equals("null")){
 			waterFloat = Float.parseFloat(waterAmount);
 			waterAmount = "￥" +waterAmount;
 		}else{
 			waterAmount = getString(R.string.unknow);
 		}
-		if(elAmount!=null&&elAmount!=""&&!elAmount.equals("null")){
+		if(elAmount!=null&&!elAmount.equals("")&&!elAmount.equals("null")){
 			electricFloat = Float.parseFloat(elAmount);
 			elAmount = "￥" +elAmount;
 		}else{
 			elAmount = getString(R.string.unknow);
 		}
-		if(adAmount!=null&&adAmount!=""&&!adAmount.equals("null")){
+		if(adAmount!=null&&!adAmount.equals("")&&!adAmount.equals("null")){
 			gasFloat = Float.parseFloat(adAmount);
 			adAmount = "￥" +adAmount;
 		}else{
 			adAmount = getString(R.string.unknow);
 		}
-		if(cardAmount!=null&&cardAmount!=""&&!cardAmount.equals("null")){
+		if(cardAmount!=null&&!cardAmount.equals("")&&!cardAmount.equals("null")){
 			cardFloat = Float.parseFloat(cardAmount);
 			cardAmount = "￥" +cardAmount;
 		}else{
@@ -272,17 +271,17 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		//mobilePhone,email,sex,area 四个可能为null
 		
 		//手机号
-		if(mobilePhone == null || mobilePhone == "" || mobilePhone.equals("null")){
+		if(mobilePhone == null || mobilePhone.equals("") || mobilePhone.equals("null")){
 			mobilePhone = getString(R.string.unknow);
 		}
 		mobilePhoneTV.setText(mobilePhone);
 		//邮箱
-		if(email == null || email == "" || email.equals("null")){
+		if(email == null || email.equals("") || email.equals("null")){
 			email = getString(R.string.unknow);
 		}
 		emailTV.setText(email);
 		//性别
-		if(sex == null || sex == "" || sex.equals("null")){
+		if(sex == null || sex.equals("") || sex.equals("null")){
 			sex =getString(R.string.unknow);
 		}else if(sex.equals("1")){
 			sex = getString(R.string.boy);
@@ -291,7 +290,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		}
 		sexTV.setText(sex);
 		//区域列表
-		if(area == null || area == "" || area.equals("null")){
+		if(area == null || area.equals("") || area.equals("null")){
 			area = getString(R.string.unknow);
 		}
 		userAreaListTV.setText(area);

@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,13 +119,24 @@ public class UserTest {
 	}
 
 	@Test
-	public void registerChecksSmsCodeThenSignsIn() {
-		RegActivity reg = toReg();
+	public void registerChecksSmsCodeThenSignsIn() throws Exception {
+		toLogin();
+		click(login, R.id.login_register);
+		ActivityController<RegActivity> first = openCtl(RegActivity.class);
+		RegActivity reg = first.get();
 		click(reg, R.id.reg_potocol);
 		assertEquals(reg.getString(R.string.protocol_user), text(open(ProtocolActivity.class), R.id.protocol_text));
 		type(reg, R.id.login_account, "13800138000");
 		click(reg, R.id.code_button);
 		toast("手机号已注册或已绑定 ");
+		// 离开注册界面，验证码倒计时的线程随之结束
+		Field f = RegActivity.class.getDeclaredField("timerThread");
+		f.setAccessible(true);
+		Thread timer = (Thread) f.get(reg);
+		click(reg, R.id.titlebar_return);
+		first.pause().stop().destroy();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
 		click(login, R.id.login_register);
 		reg = open(RegActivity.class);
 		String code = smsCode(reg, "13700000002");
@@ -132,6 +144,9 @@ public class UserTest {
 		click(reg, R.id.register_btn);
 		toast("验证码错误");
 		type(reg, R.id.login_pwd, code);
+		// 设置密码一步不输入就返回，再点下一步
+		click(reg, R.id.register_btn);
+		click(open(RegPasswordActivity.class), R.id.titlebar_return);
 		finishReg(reg);
 		main.pause().resume();
 		assertEquals("13700000002", DataModel.getInstance().getPreferences().getString("PRE_KEY_MOBILEPHONE", null));
