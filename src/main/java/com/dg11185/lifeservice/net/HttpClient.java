@@ -2,7 +2,6 @@ package com.dg11185.lifeservice.net;
 
 import android.content.Context;
 
-import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.util.Tools;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -100,7 +99,7 @@ public static void get(final HttpIn<?> in, AsyncHttpResponseHandler responseHand
 				try {
 					JSONObject json = new JSONObject(new String(responseBody));
 					
-					if(DataModel.getInstance().isNeedSign()){
+					if(in.isNeedSign()){
 						String status = json.optString("status", "");
 						
 						if(status.equals("SUCCESS") || Tools.isNotFound(status)){
@@ -148,7 +147,7 @@ public static void get(final HttpIn<?> in, AsyncHttpResponseHandler responseHand
 				try {
 					JSONObject json = new JSONObject(new String(responseBody));
 					
-					if(DataModel.getInstance().isNeedSign()){
+					if(in.isNeedSign()){
 						// status 表示访问结果
 						String status = json.optString("status", "ERROR");
 						String resMsg = errInfo.get(status);

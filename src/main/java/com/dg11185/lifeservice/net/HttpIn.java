@@ -1,6 +1,5 @@
 package com.dg11185.lifeservice.net;
 
-import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.util.SignUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -25,6 +24,8 @@ public abstract class HttpIn<T> {
 	private ActionListener<T> listener;	//接口返回
 	
 	private String baseUrl = "http://api.example/";	//默认server
+	
+	private boolean needSign = true;	//是否签名、按status判断结果（微信接口不签名）
 	
 	public HttpIn(){		
 	}
@@ -82,13 +83,21 @@ public abstract class HttpIn<T> {
 		}
 	}
 	
+	public boolean isNeedSign(){
+		return needSign;
+	}
+	
+	public void setNeedSign(boolean needSign){
+		this.needSign = needSign;
+	}
+	
 	public String getUrl(){
 		return baseUrl + methodName;
 	}
 	
 	public RequestParams getParam(){
 		
-		if(DataModel.getInstance().isNeedSign()){
+		if(needSign){
 			addData("billToken", "Android", true);			
 			params.put("billSign", SignUtil.generateSignKey(paraArray));
 		}

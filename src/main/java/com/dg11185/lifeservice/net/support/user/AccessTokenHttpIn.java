@@ -1,6 +1,5 @@
 package com.dg11185.lifeservice.net.support.user;
 
-import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.net.HttpIn;
 
 import org.json.JSONException;
@@ -17,9 +16,8 @@ public class AccessTokenHttpIn extends HttpIn<AccessTokenHttpOut> {
                              String grant_type) {
         setBaseUrl("https://api.weixin.qq.com/sns/");
         setMethodName(METHOD_NAME);
-        // Signing is switched off for this request and switched back on only in parseData, so a
-        // failed call leaves it off.
-        DataModel.getInstance().setNeedSign(false);
+        // This request alone is sent unsigned and its reply is not judged by status.
+        setNeedSign(false);
         addData("appid", appId, true);
         addData("secret", secret, true);
         addData("code", code, true);
@@ -30,8 +28,6 @@ public class AccessTokenHttpIn extends HttpIn<AccessTokenHttpOut> {
     protected AccessTokenHttpOut parseData(JSONObject jobj) throws JSONException {
         AccessTokenHttpOut response = new AccessTokenHttpOut();
         response.parseData(jobj);
-        // Signing is restored for the requests that follow.
-        DataModel.getInstance().setNeedSign(true);
         return response;
     }
 

@@ -1,6 +1,5 @@
 package com.dg11185.lifeservice.net.support.user;
 
-import com.dg11185.lifeservice.DataModel;
 import com.dg11185.lifeservice.net.HttpIn;
 
 import org.json.JSONException;
@@ -16,8 +15,8 @@ public class GetWxUserInfoHttpIn extends HttpIn<GetWxUserInfoHttpOut> {
 	public GetWxUserInfoHttpIn(String access_token, String openid) {
 		setBaseUrl("https://api.weixin.qq.com/sns/");
 		setMethodName(METHOD_NAME);
-		// Signing is off until parseData turns it back on.
-		DataModel.getInstance().setNeedSign(false);
+		// This request alone is sent unsigned and its reply is not judged by status.
+		setNeedSign(false);
 		addData("access_token", access_token, true);
 		addData("openid", openid, true);
 	}
@@ -26,7 +25,6 @@ public class GetWxUserInfoHttpIn extends HttpIn<GetWxUserInfoHttpOut> {
 	protected GetWxUserInfoHttpOut parseData(JSONObject jobj) throws JSONException {
 		GetWxUserInfoHttpOut response = new GetWxUserInfoHttpOut();
 		response.parseData(jobj);
-		DataModel.getInstance().setNeedSign(true);
 		return response;
 	}
 

@@ -45,9 +45,10 @@ public class UserTableHttpOut extends HttpOut {
 				}
 			}
 		} catch (JSONException e) {
-			// Parse errors are caught and printed, so a bad reply leaves status or bean partly set
-			// instead of throwing.
+			// Parse errors are printed and thrown on, so a bad reply is reported as a failure
+			// instead of leaving status or bean partly set.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

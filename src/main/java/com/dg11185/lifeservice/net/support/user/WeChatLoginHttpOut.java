@@ -33,8 +33,8 @@ public class WeChatLoginHttpOut extends HttpOut{
 	}
 
 	/**
-	 * Parse errors are caught and printed, so a bad reply leaves status or bean partly set instead
-	 * of throwing.
+	 * Parse errors are printed and thrown on, so a bad reply is reported as a failure instead of
+	 * leaving status or bean partly set.
 	 */
 	@Override
 	public void parseData(JSONObject jobj) throws JSONException {
@@ -76,6 +76,7 @@ public class WeChatLoginHttpOut extends HttpOut{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
