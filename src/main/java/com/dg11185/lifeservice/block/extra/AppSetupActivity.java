@@ -201,8 +201,7 @@ public class AppSetupActivity extends SubPageActivity
 	private String getCacheSize()
 	{
 		File file = new File( CacheConstant.getCachePath() );
-		// The directory size is halved before it is formatted for display.
-		return FileUtils.getFileSize( FileUtils.getDirSize( file ) / 2 );
+		return FileUtils.getFileSize( FileUtils.getDirSize( file ) );
 	}
 	
 	private Dialog getDialog()

@@ -497,9 +497,9 @@ public class UserInfoActivity extends StatisticsActivity implements View.OnClick
 
 	@Override
 	public void finish() {
-		if (DataCache.loginRes != null) {
-			// Writes the displayed nickname back to the cached login data on every exit. This
-			// includes the placeholder text when no nickname was ever set.
+		if (DataCache.loginRes != null && !"点击设置昵称".equals(mNickNameStr)) {
+			// Writes the displayed nickname back to the cached login data on every exit, but not
+			// the placeholder shown when no nickname was ever set.
 			DataCache.loginRes.nickName = mNickNameStr;
 		}
 		super.finish();

@@ -24,6 +24,8 @@ public class RegByMailRequest extends HttpRequest<RegisterResponse> {
 	}
 	public RegByMailRequest add(String key,String value){
 		addParam(key, value);
+		// 旧签名不参与新签名
+		getParams().remove("billSign");
 		addParam("billSign", MD5Utils.getMD5Str(getParams(), "YOUR_SIGN_KEY"));
 		return this;
 	}

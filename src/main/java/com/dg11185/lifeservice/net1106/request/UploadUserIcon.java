@@ -69,7 +69,7 @@ public class UploadUserIcon {
 			if (statusCode == 200) {
 				JSONObject jsonObject = new JSONObject(responseStr);
 				status = jsonObject.getString("status");
-				headPhotoUrl = jsonObject.getString("headPhotoUrl");
+				headPhotoUrl = jsonObject.optString("headPhotoUrl");
 				if (mResponse != null) {
 					mResponse.onSuccess(responseStr, status, headPhotoUrl);
 				}
@@ -80,12 +80,24 @@ public class UploadUserIcon {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			if (mResponse != null) {
+				mResponse.onFailed(1);
+			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if (mResponse != null) {
+				mResponse.onFailed(1);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mResponse != null) {
+				mResponse.onFailed(-404);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (mResponse != null) {
+				mResponse.onFailed(1);
+			}
 		}
 	}
 	
