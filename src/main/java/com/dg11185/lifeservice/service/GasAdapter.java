@@ -92,25 +92,26 @@ public class GasAdapter extends BaseAdapter implements View.OnClickListener{
         holder.resumeContent.setOnClickListener(this);
 
         // Assumes dates that start with a 4-digit year and separator, so characters 5–6 hold the
-        // month: "2015-03-12" gives "3月". If neither date is longer than 6 characters, the month
-        // text is left as is, so a recycled row can keep the previous row's month.
+        // month: "2015-03-12" gives "3月". If neither date is longer than 6 characters, the row
+        // shows 当月, as the water list does.
         if (bill.thisReadDate.length() > 6)
             holder.month.setText(Integer.parseInt(bill.thisReadDate.substring(5, 7)) + "月");
         else if (bill.payDate.length() > 6)
             holder.month.setText(Integer.parseInt(bill.payDate.substring(5, 7)) + "月");
+        else
+            holder.month.setText("当月");
 
         int color = context.getResources().getColor(colors[position%3]);
         GradientDrawable drawable;
         int stroke = context.getResources().getDimensionPixelSize(R.dimen.text_stroke_width);
         if (bill.isChecked) {
-            // This mutates the background drawable in place. It is not mutate()d, so if the
-            // drawables share constant state, the change may reach other rows.
-            drawable = (GradientDrawable) holder.month.getBackground();
+            // mutate() gives each row its own drawable state, so the change stays in this row.
+            drawable = (GradientDrawable) holder.month.getBackground().mutate();
             drawable.setStroke(0, color);
             drawable.setColor(color);
             holder.month.setTextColor(context.getResources().getColor(R.color.primary_text_light));
         } else {
-            drawable = (GradientDrawable) holder.month.getBackground();
+            drawable = (GradientDrawable) holder.month.getBackground().mutate();
             drawable.setStroke(stroke, color);
             drawable.setColor(context.getResources().getColor(android.R.color.transparent));
             holder.month.setTextColor(color);

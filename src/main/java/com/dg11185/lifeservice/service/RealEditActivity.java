@@ -310,8 +310,8 @@ public class RealEditActivity extends Activity implements View.OnClickListener, 
             Tools.showToast(titleCities[bind.type] + "不能为空");
             return;
         }
-        // isCompanyInit is false after an empty or failed company load, so a leftover list alone
-        // is not enough to submit.
+        // isCompanyInit is false after an empty or failed company load and while a new city's
+        // load is pending, so a leftover list alone is not enough to submit.
         if (companyList == null || !isCompanyInit) {
             Tools.showToast(titleCompanies[bind.type] + "不能为空");
             return;
@@ -532,6 +532,8 @@ public class RealEditActivity extends Activity implements View.OnClickListener, 
             // the form to history mode. That flag also sets queryType 1 or 2 in the company
             // request and decides which company fields doSubmit fills.
             isRealQuery = (area.type % 2 == 1);
+            // the previous city's companies no longer count until this city's list arrives
+            isCompanyInit = false;
             gainCompanyData(area.id);
         }
     }

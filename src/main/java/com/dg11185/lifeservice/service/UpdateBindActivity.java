@@ -172,7 +172,10 @@ public class UpdateBindActivity extends Activity implements View.OnClickListener
         // id at runtime.
         if (Build.VERSION.SDK_INT <= 21) {
             int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-            dialog.findViewById(dividerId).setBackgroundResource(R.color.primary);
+            // a dialog layout without the divider (such as the Material one on API 21) is left as is
+            View divider = dialog.findViewById(dividerId);
+            if (divider != null)
+                divider.setBackgroundResource(R.color.primary);
         }
     }
 
@@ -194,8 +197,8 @@ public class UpdateBindActivity extends Activity implements View.OnClickListener
             return;
         }
 
-        // isCompanyInit is false after an empty or failed company fetch, so a stale list is never
-        // used for the selection below.
+        // isCompanyInit is false after an empty or failed company fetch and while a new city's
+        // fetch is pending, so a stale list is never used for the selection below.
         if (companyList == null || !isCompanyInit) {
             Tools.showToast(titleCompanies[bind.type] + "不能为空");
             return;
@@ -395,6 +398,8 @@ public class UpdateBindActivity extends Activity implements View.OnClickListener
         if (parent == sp_city && isAreaInit) {
             Area area = areaList.get(position);
             isRealQuery = area.type % 2 == 1;
+            // the previous city's companies no longer count until this city's list arrives
+            isCompanyInit = false;
             gainCompanyData(area.id);
         }
     }

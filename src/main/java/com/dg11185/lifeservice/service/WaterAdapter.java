@@ -108,19 +108,19 @@ public class WaterAdapter extends BaseAdapter implements View.OnClickListener {
         else
             holder.month.setText("当月");
 
-        // Both branches reconfigure the shared background drawable fully, since a recycled row may
-        // carry the other state's stroke and fill.
+        // Both branches reconfigure the row's own (mutated) background drawable fully, since a
+        // recycled row may carry the other state's stroke and fill.
         int color = context.getResources().getColor(colors[position % 3]);
         int strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.text_stroke_width);
         // Checked rows get a filled badge with light text; unchecked rows get an outlined badge in
         // the row colour with transparent fill.
         if (bill.isChecked) {
-            GradientDrawable drawable = (GradientDrawable) holder.month.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.month.getBackground().mutate();
             drawable.setStroke(0, color);
             drawable.setColor(color);
             holder.month.setTextColor(context.getResources().getColor(R.color.primary_text_light));
         } else {
-            GradientDrawable drawable = (GradientDrawable) holder.month.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.month.getBackground().mutate();
             drawable.setStroke(strokeWidth, color);
             drawable.setColor(context.getResources().getColor(android.R.color.transparent));
             holder.month.setTextColor(color);

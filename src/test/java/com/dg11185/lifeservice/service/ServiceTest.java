@@ -48,6 +48,13 @@ public class ServiceTest extends Svc {
 		return (Spinner) a.findViewById(id);
 	}
 
+	/** 选城市并照常告诉页面，不等它的公司请求回来 */
+	private static void pick(Activity a, int city) {
+		Spinner s = spinner(a, R.id.edit_city);
+		s.setSelection(city);
+		s.getOnItemSelectedListener().onItemSelected(s, null, city, city);
+	}
+
 	/** 等公司列表第一项是 name；选城市在Robolectric里会触发两次公司请求，等晚到的那次也回来 */
 	private static void companies(Activity a, String name) throws Exception {
 		for (int i = 0; i < 2; i++) {
@@ -111,10 +118,12 @@ public class ServiceTest extends Svc {
 		companies(edit, "广州市自来水公司");
 		click(edit, R.id.edit_submit);
 		assertEquals("水费户号不能为空", toast());
-		// 东莞：两家水务公司都没有的户号，实时与历史都查不到账单
-		spinner(edit, R.id.edit_city).setSelection(2);
-		companies(edit, "东莞市东江水务公司");
+		// 东莞：两家水务公司都没有的户号，实时与历史都查不到账单；东莞的公司回来之前不拿广州的公司去查
 		type(edit, R.id.edit_code, "3000999999");
+		pick(edit, 2);
+		edit.findViewById(R.id.edit_submit).performClick();
+		assertEquals("供水公司不能为空", toast());
+		companies(edit, "东莞市东江水务公司");
 		click(edit, R.id.edit_submit);
 		RealResultActivity result = open(RealResultActivity.class);
 		waitFor(() -> text(result, R.id.real_result_error).equals("暂不支持当前地区"));
@@ -202,6 +211,23 @@ public class ServiceTest extends Svc {
 	}
 
 	@Test
+	public void gasBillRowsKeepTheirOwnMonthBadges() throws Exception {
+		start(null);
+		tile(2);
+		RealEditActivity edit = open(RealEditActivity.class);
+		companies(edit, "广州燃气集团");
+		type(edit, R.id.edit_code, "8000000001");
+		click(edit, R.id.edit_submit);
+		ListView list = list(open(RealResultActivity.class), R.id.real_result_list);
+		int h = list.getHeaderViewsCount();
+		waitFor(() -> list.getCount() > h + 1);
+		list.getAdapter().getView(h, null, list).findViewById(R.id.bill_month_resume).performClick();
+		View open = list.getAdapter().getView(h, null, list);
+		list.getAdapter().getView(h + 1, null, list); // 未展开的下一行不改展开行的实心圆标
+		assertEquals(0xFF1E88E5, ((GradientDrawable) open.findViewById(R.id.bill_month).getBackground()).getColor().getDefaultColor());
+	}
+
+	@Test
 	public void accountScreenListsEditsAndDeletesAccounts() throws Exception {
 		post("services/gas/addAccount", "userId", "10001", "accountNum", "9000000001", "accountName", "张明",
 				"areaNum", "440300", "companyNum", "1302", "hisCompanyNum", "0");
@@ -219,8 +245,10 @@ public class ServiceTest extends Svc {
 		UpdateBindActivity update = open(UpdateBindActivity.class);
 		companies(update, "深圳燃气集团");
 		type(update, R.id.edit_name, "张明家");
-		// 换到只有历史公司的东莞：服务器上的实时公司也随之清掉
-		spinner(update, R.id.edit_city).setSelection(2);
+		// 换到只有历史公司的东莞：服务器上的实时公司也随之清掉；东莞的公司回来之前不交深圳的公司
+		pick(update, 2);
+		update.findViewById(R.id.edit_submit).performClick();
+		assertEquals("燃气公司不能为空", toast());
 		companies(update, "东莞新奥燃气");
 		click(update, R.id.edit_submit);
 		waitFor(update::isFinishing);
