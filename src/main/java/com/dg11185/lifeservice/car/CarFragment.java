@@ -166,8 +166,8 @@ public class CarFragment extends Fragment {
 		((TextView)rootView.findViewById(R.id.title_bar_title)).setText(R.string.bottom_bar_car);
 		horizontalListView = (Gallery)rootView.findViewById(R.id.car_one_lisview);
 		infoTV = (TextView)rootView.findViewById(R.id.info_text);
-        // The thread is created once per fragment instance; when the view is rebuilt, only the
-        // text is refreshed immediately.
+        // The thread is created when none runs (onDestroy ends it); when only the view is rebuilt,
+        // the text is refreshed immediately.
         if (infoThread == null) {
         	infoThread = new Thread(new ThreadShow());
         	infoThread.start();
@@ -185,12 +185,19 @@ public class CarFragment extends Fragment {
 		// Resuming after CarAddActivity re-fetches the list if DataModel marks it as stale.
 		getCarListConnect();
 	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		// ends the info thread; onCreateView starts a new one if this fragment is shown again
+		infoThread.interrupt();
+		infoThread = null;
+	}
 	
 	/** Posts an info-text refresh to the handler every ten seconds. */
 	class ThreadShow implements Runnable {
 		@Override
 		public void run() {
-			// The loop never ends, so messages keep arriving for the life of the process.
+			// The loop runs until onDestroy interrupts the thread.
 			while (true) {
 				try {
 					Message msg = new Message();
@@ -198,8 +205,8 @@ public class CarFragment extends Fragment {
 					handler.sendMessage(msg);
 					// The message is sent before sleeping, so the first text appears right away.
 					Thread.sleep(10*1000);
-				} catch (Exception e) {
-					e.printStackTrace();
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}

@@ -262,6 +262,22 @@ public class CarTest {
 		assertTrue(call(new CarListHttpIn(USER)).getCarBeanList().isEmpty());
 	}
 
+	private static long infoThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> Arrays.toString(t.getStackTrace()).contains("CarFragment$ThreadShow")).count();
+	}
+
+	@Test
+	public void infoThreadEndsWithTheTabAndStartsAgainOnReturn() {
+		long others = infoThreads(); // earlier tests' Car tabs still showing
+		carTab();
+		TestSupport.waitFor(() -> infoThreads() == others + 1);
+		main.get().findViewById(R.id.main_tab_home).performClick();
+		TestSupport.waitFor(() -> infoThreads() == others);
+		main.get().findViewById(R.id.main_tab_car).performClick();
+		TestSupport.waitFor(() -> infoThreads() == others + 1);
+	}
+
 	@Test
 	public void agreementLinkOpensProtocol() {
 		CarAddActivity a = open(carTab(), 0);

@@ -82,11 +82,12 @@ public class CarOneAdapter extends BaseAdapter {
 			String carAllNumber = data.get(i).getCarAllNumber();
 			// an entry without a plate number is the "add car" item
 			if (carAllNumber == null) {
-				// A recycled "add car" row keeps its GONE data area and add background; later use
-				// for a real car does not restore them.
 				caronebackgroundIV.setBackgroundResource(R.drawable.car_add);
 				caronedataRL.setVisibility(View.GONE);
 			} else {
+				// a row recycled from the "add car" item gets the car background and data area back
+				caronebackgroundIV.setBackgroundResource(R.drawable.car_one_bg);
+				caronedataRL.setVisibility(View.VISIBLE);
 				totalcarnumberTV.setText(carAllNumber);
 				String trafficBilltime = data.get(i).getTrafficBilltime();
 				String trafficBillscore = data.get(i).getTrafficBillScore();

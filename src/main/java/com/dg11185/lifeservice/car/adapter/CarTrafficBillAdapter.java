@@ -65,9 +65,8 @@ public class CarTrafficBillAdapter extends BaseAdapter {
         breakLocationTV = (TextView) ViewHolder.getAdapterView(view, R.id.breakLocation);
         breakRuleDescTV = (TextView) ViewHolder.getAdapterView(view, R.id.breakRuleDesc);
         breakTimeTV = (TextView) ViewHolder.getAdapterView(view, R.id.breakTime);
-        // String concatenation turns a null amount into the text "null元".
-        moneyTV.setText(data.get(i).getFineAmount()+"元");
-        delayTV.setText(data.get(i).getDelayAmount()+"元");
+        moneyTV.setText(amount(data.get(i).getFineAmount()));
+        delayTV.setText(amount(data.get(i).getDelayAmount()));
         String scroeString = data.get(i).getDeductMarks();
         // Same blank test as the totals screen: null, "" or "null" shows unknown instead of a
         // points value.
@@ -81,5 +80,10 @@ public class CarTrafficBillAdapter extends BaseAdapter {
         breakRuleDescTV.setText(data.get(i).getBreakRuleDesc());
         breakTimeTV.setText(data.get(i).getBreakTime());
         return view;
+    }
+
+    /** A missing amount (null, "" or "null") shows unknown, like the points. */
+    private static String amount(String s) {
+        return s != null && !s.equals("") && !s.equals("null") ? s + "元" : MainApp.getContext().getString(R.string.unknow);
     }
 }
