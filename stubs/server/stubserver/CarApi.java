@@ -85,7 +85,7 @@ public class CarApi implements Api {
 			for (JSONObject c : cars(userId)) {
 				JSONArray v = violations(c.getString("carNum"), c.getString("vin"));
 				for (int i = 0; i < v.length(); i++) {
-					sum += v.getJSONObject(i).getDouble("fineAmount");
+					sum += v.getJSONObject(i).optDouble("fineAmount", 0); // the fine is optional
 				}
 			}
 		} catch (JSONException e) {

@@ -60,9 +60,11 @@ public class CarTrafficBillActivity extends Activity implements View.OnClickList
     		boolean haveGetScoreFlag = false;
     		String scroeString;
     		for (int i=0; i<number; i++) {
-    			// Each fine amount has to parse as an integer; a blank or non-numeric value throws
-    			// NumberFormatException.
-    			money += Integer.parseInt(trafficBillBeanList.get(i).getFineAmount());
+    			// A missing fine (blank, null or "null"; the field is optional) adds nothing.
+    			String fineString = trafficBillBeanList.get(i).getFineAmount();
+    			if (fineString != null && !fineString.equals("") && !fineString.equals("null")) {
+    				money += Integer.parseInt(fineString);
+    			}
     			scroeString = trafficBillBeanList.get(i).getDeductMarks();
     			// Blank, null or the literal "null" marks are skipped, so for example bills with
     			// marks "2", "null" and "3" total 5.

@@ -213,6 +213,14 @@ public class CarTest {
 				text(row, R.id.money_text) + " " + text(row, R.id.delay_text) + " " + text(row, R.id.score_text) + " "
 						+ text(row, R.id.breakLocation) + " " + text(row, R.id.breakRuleDesc) + " " + text(row, R.id.breakTime));
 
+		// 罚款、滞纳金可缺：合计不计，行里显示未知
+		fill(a, "12121", "121212");
+		a.findViewById(R.id.add_button).performClick();
+		waitForStart(a);
+		bill = follow(a, CarTrafficBillActivity.class);
+		row = ((ListView) bill.findViewById(R.id.trafficbill_list)).getAdapter().getView(0, null, null);
+		assertEquals("0 未知 未知", text(bill, R.id.total_money_text) + " " + text(row, R.id.money_text) + " " + text(row, R.id.delay_text));
+
 		fill(a, "66666", "111111");
 		a.findViewById(R.id.add_button).performClick();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
