@@ -49,7 +49,7 @@ import java.util.List;
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Not used in the shown code.
+	 * Not used.
 	 */
 	private static final int REQUEST_CODE_CITY_PICKER = 0;				// 城市选择requestCode
 
