@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void getMsgList(final int readSate){
         // readSate 1 (read) uses the cache when present. Both query with a readState filter; readSate
         // 0 (unread) prepends the results.
-        if(readSate == 1 && HomeData.msgList != null){
+        if(readSate == READ_STATE_TRUE && HomeData.msgList != null){
             msgList = HomeData.msgList;
             adapter.setMsgData(msgList,false);
         }else {
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             msgList.clear();
                         }
                         isHaveMessage = false;
-                        if (readSate == 1) {
+                        if (readSate == READ_STATE_TRUE) {
                             HomeData.msgList = result.msgList;
                             msgList = result.msgList;
                             adapter.setMsgData(msgList,false);
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                     } else {
 						//已读查不到则添加示例消息
-                        if (readSate == 1) {
+                        if (readSate == READ_STATE_TRUE) {
                             addMessageBean();
                         }
                     }
