@@ -105,7 +105,7 @@ public class MessageFragment extends StatisticsFragment {
                 // handler. Result code 10 toggles the stored flag of the item that was last
                 // opened. The bounds check guards against the list having been cleared or reloaded
                 // while the detail screen was open.
-                if (resultCode == 10 && mLastClickItem >= 0 && mLastClickItem < mData.size()) {
+                if (resultCode == MessageDetailActivity.RESULT_MODIFY && mLastClickItem >= 0 && mLastClickItem < mData.size()) {
                     String isStore = mData.get(mLastClickItem).get("isStore");
                     // Values other than "0" or "1" are left as they are. If the item has no
                     // "isStore" value, equals is called on null and throws.
