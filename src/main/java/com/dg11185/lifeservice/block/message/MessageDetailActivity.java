@@ -242,9 +242,9 @@ public class MessageDetailActivity extends SubPageActivity implements View.OnCli
      */
     private String typeToCacheFolder(){
         String type = mData.getString("type");
-        if (type.equals(String.valueOf(1))){
+        if (type.equals(String.valueOf(MessageFragment.TYPE_SYSTEM))){
             return "message/getSystemList";
-        } else if (type.equals(String.valueOf(2))){
+        } else if (type.equals(String.valueOf(MessageFragment.TYPE_COMPANY))){
             return "message/getCompanyList";
         } else {
             return "message/getMyList";
