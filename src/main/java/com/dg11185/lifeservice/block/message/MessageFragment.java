@@ -445,18 +445,18 @@ public class MessageFragment extends StatisticsFragment {
      * @Description 获取列表数据
      */
     private void getMessage(int type, final boolean isReload) {
-        int c = counts;
-        int i = index;
+        int counts = this.counts;
+        int index = this.index;
         int pageNo = this.pageNo;
         if (isReload) {
-            c = -1;
-            i = 0;
+            counts = -1;
+            index = 0;
             pageNo = 0;
         }
-        // Paging stops only once a total is known (c > -1) and the items received have reached it.
-        // A reload resets c to -1 and i to 0 first, so a refresh always goes to the server, even
+        // Paging stops only once a total is known (counts > -1) and the items received have reached it.
+        // A reload resets counts to -1 and index to 0 first, so a refresh always goes to the server, even
         // when the list was already complete.
-        if (c > -1 && i >= c) {
+        if (counts > -1 && index >= counts) {
             ViewUtils.showToast(mActivity, "没有更多了");
             // The short delay lets the pull gesture finish before it is closed. Closing it at once
             // may not take effect while the refresh is still starting.
