@@ -383,7 +383,7 @@ public class MessageTabActivity extends FragmentActivity implements
 
 		// The last tab (index 2) has no divider after it.
 		if (index == 2) {
-			View diving = (View) view.findViewById(R.id.tab_divider);
+			View diving = view.findViewById(R.id.tab_divider);
 			diving.setVisibility(View.GONE);
 		}
 
