@@ -65,7 +65,7 @@ public class SmsReader {
         if (!DESC.equals(order) && !ASC.equals(order)) {
             throw new IllegalArgumentException("非法参数！参数order必须为SmsReader.DESC或SmsReader.ASC");
         }
-        List<SmsInfo> smsBuilder = new ArrayList<>();
+        List<SmsInfo> smsList = new ArrayList<>();
         Cursor cur = null;
         try {
             Uri uri = Uri.parse(SMS_URI_ALL);
@@ -102,7 +102,7 @@ public class SmsReader {
                             smsInfo.setType(cur.getInt(index[8]));
                             smsInfo.setBody(cur.getString(index[9]));
                             smsInfo.setServiceCenter(cur.getString(index[10]));
-                            smsBuilder.add(smsInfo);
+                            smsList.add(smsInfo);
                         }
                         count++;
                     } else {
@@ -110,10 +110,10 @@ public class SmsReader {
                     }
                 } while (cur.moveToNext());
             }
-            return smsBuilder;
+            return smsList;
         } catch (SQLiteException ex) {
             ex.printStackTrace();
-            return smsBuilder;
+            return smsList;
         } finally {
             if (cur != null) {
                 cur.close();
