@@ -468,15 +468,15 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 		
 		// page counts the pages already loaded, and the request sends the next page number,
 		// starting from 1. A reload always asks for page 1.
-		int p = page;
+		int pageNo = page;
 		if (isReload) {
-			p = 0;
+			pageNo = 0;
 		}
 		final boolean reload = isReload;
 		
 		showLoading("获取账单中...");
 		GetBankBillListRequest req = new GetBankBillListRequest(memberId);
-		req.add("pageNo", (++p) + "");
+		req.add("pageNo", (++pageNo) + "");
 		req.setActionListener(new ActionListener<GetBankBillListResponse>() {
 			@Override
 			public void onSuccess(GetBankBillListResponse result) {
