@@ -462,10 +462,6 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 			return;
 		}
 		
-		// These snapshots are taken but never read again.
-		int oldTotal = total;
-		int oldIndex = index;
-		
 		// page counts the pages already loaded, and the request sends the next page number,
 		// starting from 1. A reload always asks for page 1.
 		int pageNo = page;
