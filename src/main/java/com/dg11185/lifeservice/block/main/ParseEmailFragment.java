@@ -75,7 +75,6 @@ public class ParseEmailFragment extends StatisticsFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parse_email, null);
         mActivity = (AddEmailActivity) super.mActivity;
-        InputEmailFragment fragment = (InputEmailFragment) getFragmentManager().findFragmentById(R.id.middle_frame);
 
         initView(view);
         return view;
