@@ -54,7 +54,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -339,7 +338,7 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 						Intent i = new Intent(mActivity, QuerySingleBillActivity.class);
 						// The city list is sent as Serializable, so the list type that
 						// FindSupportCityResponse provides must implement Serializable.
-						i.putExtra("keyCityList", (Serializable) result.cityList);
+						i.putExtra("keyCityList", result.cityList);
 						i.putExtra("keyTypeName", typeName);
 						i.putExtra("keyTypeCode", typeCode);
 						startActivity(i);

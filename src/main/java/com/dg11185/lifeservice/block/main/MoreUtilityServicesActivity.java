@@ -17,7 +17,6 @@ import com.dg11185.lifeservice.net1211.request.FindSupportCityRequest;
 import com.dg11185.lifeservice.net1211.response.FindSupportCityResponse;
 import com.dg11185.lifeservice.utils.ViewUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +82,7 @@ public class MoreUtilityServicesActivity extends SubPageActivity {
 						ViewUtils.showToast(mActivity, STR_unsupportService);
 					} else {
 						Intent i = new Intent(mActivity, QuerySingleBillActivity.class);
-						i.putExtra("keyCityList", (Serializable) result.cityList);
+						i.putExtra("keyCityList", result.cityList);
 						i.putExtra("keyTypeName", typeName);
 						i.putExtra("keyTypeCode", typeCode);
 						startActivity(i);
