@@ -26,14 +26,14 @@ import com.dg11185.lifeservice.util.Tools;
 public class EditPasswordActivity extends Activity implements View.OnClickListener {
 
     private EditText passwordOldET;
-    private EditText telephoneET;
-    private EditText codeET;
+    private EditText passwordNewET;
+    private EditText passwordConfirmET;
     private Button regBT;
 
     private ImageView back;
     private TextView title;
 
-    private String code, telephone, passwordOld;
+    private String passwordConfirm, passwordNew, passwordOld;
 
     private boolean haveClickLoginBTFlag;
 
@@ -43,7 +43,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
     private void init() {
         initView();
         haveClickLoginBTFlag = false;
-        codeET.addTextChangedListener(new TextWatcher() {
+        passwordConfirmET.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -69,10 +69,10 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
         title = (TextView) findViewById(R.id.titlebar_title);
 
         passwordOldET = (EditText) findViewById(R.id.password_old);
-        // Despite the id and name, this field holds the new password. codeET holds its
+        // Despite the id, this field holds the new password. passwordConfirmET holds its
         // confirmation.
-        telephoneET = (EditText) findViewById(R.id.login_account);
-        codeET = (EditText) findViewById(R.id.login_pwd);
+        passwordNewET = (EditText) findViewById(R.id.login_account);
+        passwordConfirmET = (EditText) findViewById(R.id.login_pwd);
         regBT = (Button) findViewById(R.id.register_btn);
 
         regBT.setOnClickListener(this);
@@ -93,9 +93,9 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
      */
     private boolean checkInput() {
         boolean flag = false;
-        String oldPassword =  passwordOldET.getText().toString();;
-        String newPassword  =  telephoneET.getText().toString();;
-        String confirmPassword  =  codeET.getText().toString();;
+        String oldPassword =  passwordOldET.getText().toString();
+        String newPassword  =  passwordNewET.getText().toString();
+        String confirmPassword  =  passwordConfirmET.getText().toString();
 
         if (oldPassword.length() == 0) {
             Tools.showToast("原密码不能为空");
@@ -144,7 +144,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
             haveClickLoginBTFlag = true;
             //修改密码
             EditPasswordHttpIn in = new EditPasswordHttpIn(
-                    DataModel.getInstance().getUser().getUserId(), passwordOldET.getText().toString(), codeET.getText().toString());
+                    DataModel.getInstance().getUser().getUserId(), passwordOldET.getText().toString(), passwordConfirmET.getText().toString());
             in.setActionListener(new HttpIn.ActionListener<EditPasswordHttpOut>() {
                 @Override
                 public void onSuccess(EditPasswordHttpOut result) {
@@ -176,11 +176,11 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
      */
     private boolean checkInputNotNull() {
         passwordOld = passwordOldET.getText().toString();
-        telephone = telephoneET.getText().toString();
-        code = codeET.getText().toString();
+        passwordNew = passwordNewET.getText().toString();
+        passwordConfirm = passwordConfirmET.getText().toString();
 
 
-        return (passwordOld.length() != 0 && telephone.length() != 0 && code.length() != 0);
+        return (passwordOld.length() != 0 && passwordNew.length() != 0 && passwordConfirm.length() != 0);
 
     }
 
