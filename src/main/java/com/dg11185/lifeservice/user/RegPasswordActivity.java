@@ -32,7 +32,7 @@ import com.dg11185.lifeservice.util.Tools;
  */
 public class RegPasswordActivity extends Activity implements View.OnClickListener {
 
-    private EditText telephoneET, codeET;
+    private EditText passwordET, passwordConfirmET;
     private Button regBT;
 
     private TextView title;
@@ -44,7 +44,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
 
     private ImageView back;
 
-    private String telephone, code;
+    private String password, passwordConfirm;
 
     // 电话号码
     private String telephoneNum;
@@ -116,8 +116,8 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
     private void reg() {
         if (!haveClickLoginBTFlag) {
             haveClickLoginBTFlag = true;
-            code = codeET.getText().toString();
-            RegByMobilePhoneHttpIn request = new RegByMobilePhoneHttpIn(telephoneNum, code, "1");
+            passwordConfirm = passwordConfirmET.getText().toString();
+            RegByMobilePhoneHttpIn request = new RegByMobilePhoneHttpIn(telephoneNum, passwordConfirm, "1");
             request.setActionListener(new HttpIn.ActionListener<RegByMobilePhoneHttpOut>() {
                 @Override
                 public void onSuccess(RegByMobilePhoneHttpOut result) {
@@ -125,7 +125,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
                     String status = result.getStatus();
                     if (status.equals("SUCCESS")) {
                         Tools.showToast("注册成功，登录中");
-                        login(telephoneNum, code);
+                        login(telephoneNum, passwordConfirm);
                     } else {
                         Tools.showToast(status);
                     }
@@ -148,7 +148,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
         if (!haveClickLoginBTFlag) {
             haveClickLoginBTFlag = true;
             BindByMobilePhoneHttpIn request = new BindByMobilePhoneHttpIn(telephoneNum, DataModel.getInstance().getUser().getUserId(), getIntent().getStringExtra("code"),
-                    codeET.getText().toString(), true);
+                    passwordConfirmET.getText().toString(), true);
             request.setActionListener(new HttpIn.ActionListener<BindByMobilePhoneHttpOut>() {
                 @Override
                 public void onSuccess(BindByMobilePhoneHttpOut result) {
@@ -201,7 +201,7 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
         editor = DataModel.getInstance().getPreferences().edit();
         telephoneNum = getIntent().getStringExtra("telephone");
         // 监听编辑框内容
-        codeET.addTextChangedListener(new TextWatcher() {
+        passwordConfirmET.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -223,8 +223,8 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_reg_password);
         back = (ImageView) findViewById(R.id.titlebar_return);
         title = (TextView) findViewById(R.id.titlebar_title);
-        telephoneET = (EditText) findViewById(R.id.login_account);
-        codeET = (EditText) findViewById(R.id.login_pwd);
+        passwordET = (EditText) findViewById(R.id.login_account);
+        passwordConfirmET = (EditText) findViewById(R.id.login_pwd);
         regBT = (Button) findViewById(R.id.register_btn);
         regBT.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -244,8 +244,8 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
      */
     private boolean checkInput() {
         boolean result = false;
-        String password = telephoneET.getText().toString();
-        String confirmPassword = codeET.getText().toString();
+        String password = passwordET.getText().toString();
+        String confirmPassword = passwordConfirmET.getText().toString();
 
         if (password.length() == 0) {
             Tools.showToast("密码不能为空");
@@ -270,9 +270,9 @@ public class RegPasswordActivity extends Activity implements View.OnClickListene
     // 检查无密码输入
     private boolean checkInputNotNull() {
         boolean result = false;
-        telephone = telephoneET.getText().toString();
-        code = codeET.getText().toString();
-        if (telephone.length() != 0 && code.length() != 0) {
+        password = passwordET.getText().toString();
+        passwordConfirm = passwordConfirmET.getText().toString();
+        if (password.length() != 0 && passwordConfirm.length() != 0) {
             result = true;
             return result;
         }
