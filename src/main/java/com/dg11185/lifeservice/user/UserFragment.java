@@ -69,7 +69,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		String carAmount=usertableBean.getTrafficAmount();
 		String waterAmount = usertableBean.getWaterAmount();
 		String elAmount = usertableBean.getElectricAmount();
-		String adAmount = usertableBean.getGasAmount();
+		String gasAmount = usertableBean.getGasAmount();
 		String cardAmount = usertableBean.getCreditCardAmount();
 		String carRateS = getString(R.string.unknow),
 			   waterRateS = getString(R.string.unknow);
@@ -93,11 +93,11 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		}else{
 			elAmount = getString(R.string.unknow);
 		}
-		if(adAmount!=null&&!adAmount.equals("")&&!adAmount.equals("null")){
-			gasFloat = Float.parseFloat(adAmount);
-			adAmount = "￥" +adAmount;
+		if(gasAmount!=null&&!gasAmount.equals("")&&!gasAmount.equals("null")){
+			gasFloat = Float.parseFloat(gasAmount);
+			gasAmount = "￥" +gasAmount;
 		}else{
-			adAmount = getString(R.string.unknow);
+			gasAmount = getString(R.string.unknow);
 		}
 		if(cardAmount!=null&&!cardAmount.equals("")&&!cardAmount.equals("null")){
 			cardFloat = Float.parseFloat(cardAmount);
@@ -114,7 +114,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		if(		carAmount.equals(getString(R.string.unknow)) && 
 				(waterAmount.equals(getString(R.string.unknow))) &&
 				elAmount.equals(getString(R.string.unknow)) &&
-				adAmount.equals(getString(R.string.unknow))){
+				gasAmount.equals(getString(R.string.unknow))){
 			totalLife = getString(R.string.unknow);
 		}else{
 			totalLife = "￥" +String.format("%.2f", lifeFloat);
@@ -122,7 +122,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		car_number.setText(carAmount);
 		water_number.setText(waterAmount);
 		electric_number.setText(elAmount);
-		gas_number.setText(adAmount);
+		gas_number.setText(gasAmount);
 		card_number.setText(cardAmount);
 		total1_number.setText(totalLife);
 		total2_nubmber.setText(totalCard);
