@@ -193,16 +193,16 @@ public class AreaActivity extends Activity implements View.OnClickListener {
      * same format setData splits.
      */
     private void saveData(){
-        UserBean manager = DataModel.getInstance().getUser();
-        manager.setUserAreaList(areaBeanSelectdedList);
+        UserBean user = DataModel.getInstance().getUser();
+        user.setUserAreaList(areaBeanSelectdedList);
         String area = "";
         for (int i=0;i<areaBeanSelectdedList.size();i++){
             area = area + areaBeanSelectdedList.get(i).getAreaName()+" ";
         }
-        manager.setArea(area);
-        DataModel.getInstance().setUser(manager);
+        user.setArea(area);
+        DataModel.getInstance().setUser(user);
         // The space-joined area names are committed to preferences under this key.
-        editor.putString("PRE_KEY_USER_AREA",manager.getArea());
+        editor.putString("PRE_KEY_USER_AREA",user.getArea());
         editor.commit();
         isLoadingFlag = false;
     }
