@@ -206,17 +206,17 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
     }
 
     private void showUserNameDialog() {
-        final EditText inputServer = new EditText(this);
+        final EditText userNameET = new EditText(this);
         // The current name is only a hint, so OK on an empty field sends an empty user name.
-        inputServer.setHint(user.getUserName());
+        userNameET.setHint(user.getUserName());
 
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("修改用户名").setView(inputServer)
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("修改用户名").setView(userNameET)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The name is written into the shared user object before the request; if
                         // the request fails, the in-memory user still holds the new name.
-                        user.setUserName(inputServer.getText().toString());
+                        user.setUserName(userNameET.getText().toString());
                         updateInfo();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
