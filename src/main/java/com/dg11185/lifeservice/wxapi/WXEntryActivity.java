@@ -129,8 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// The cast throws for non-auth responses such as share results; the empty catch
 				// ignores them.
 				if (expectedState != null && expectedState.equals(rep.state)) {
-					String code = rep.code;
-					reqAccessToken(code);
+					reqAccessToken(rep.code);
 				}
 			} catch (Exception e) {
 
