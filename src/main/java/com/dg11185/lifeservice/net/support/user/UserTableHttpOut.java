@@ -34,14 +34,14 @@ public class UserTableHttpOut extends HttpOut {
 			// The bean is made only when status is SUCCESS; if "obj" is missing, getJSONObject
 			// throws first and the null check is never reached.
 			if (status.equals("SUCCESS")) {
-				JSONObject carJSONObject = jobj.getJSONObject("obj");
+				JSONObject tableJSONObject = jobj.getJSONObject("obj");
 				userTableBean = new UserTableBean();
-				if (carJSONObject!=null){
-					userTableBean.setCreditCardAmount(carJSONObject.getString("creditCardAmount"));
-					userTableBean.setTrafficAmount(carJSONObject.getString("trafficAmount"));
-					userTableBean.setWaterAmount(carJSONObject.getString("waterAmount"));
-					userTableBean.setElectricAmount(carJSONObject.getString("electricAmount"));
-					userTableBean.setGasAmount(carJSONObject.getString("gasAmount"));
+				if (tableJSONObject!=null){
+					userTableBean.setCreditCardAmount(tableJSONObject.getString("creditCardAmount"));
+					userTableBean.setTrafficAmount(tableJSONObject.getString("trafficAmount"));
+					userTableBean.setWaterAmount(tableJSONObject.getString("waterAmount"));
+					userTableBean.setElectricAmount(tableJSONObject.getString("electricAmount"));
+					userTableBean.setGasAmount(tableJSONObject.getString("gasAmount"));
 				}
 			}
 		} catch (JSONException e) {
