@@ -98,7 +98,7 @@ public class AppSetupActivity extends SubPageActivity
 						if ( str == null )
 						{
 							Intent intent = new Intent( mActivity, GestureLockActivity.class );
-							intent.putExtra( "keyMode", 2 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_SET_PASSWD );
 							startActivity( intent );
 						}
 						else
@@ -219,12 +219,12 @@ public class AppSetupActivity extends SubPageActivity
 					switch ( v.getId() )
 					{
 						case R.id.btn_modify:
-							intent.putExtra( "keyMode", 4 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_RESET_PASSWD );
 							startActivity( intent );
 							mDialog.dismiss();
 							break;
 						case R.id.btn_delete:
-							intent.putExtra( "keyMode", 3 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_DELETE_PASSWD );
 							startActivity( intent );
 							mDialog.dismiss();
 							break;

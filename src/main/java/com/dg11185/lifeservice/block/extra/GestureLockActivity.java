@@ -45,7 +45,7 @@ public class GestureLockActivity extends StatisticsActivity implements View.OnCl
 
         setContentView(R.layout.activity_gesture_lock);
 
-        mode = getIntent().getIntExtra("keyMode", 1);
+        mode = getIntent().getIntExtra("keyMode", MODE_APP_LAUNCH);
 
         labelView = (TextView) findViewById(R.id.hint);
         forgetPasswd = (TextView) findViewById(R.id.forget_passwd);
