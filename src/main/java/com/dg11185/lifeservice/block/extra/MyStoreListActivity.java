@@ -156,7 +156,7 @@ public class MyStoreListActivity extends SubPageActivity {
         switch (requestCode) {
             case 57:
                 // Any other result leaves the list as it is.
-                if (resultCode == 10) {
+                if (resultCode == MessageDetailActivity.RESULT_MODIFY) {
                     getMyStoreList(true);
                 }
                 break;
