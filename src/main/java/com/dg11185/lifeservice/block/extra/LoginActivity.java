@@ -132,9 +132,9 @@ public class LoginActivity extends SubPageActivity implements View.OnClickListen
                     return;
                 }
 
-                String str = StringUtils.checkPasswdStr(passwd);
-                if (!str.equals("OK")) {
-                    ViewUtils.showToast(mActivity, str);
+                String checkResult = StringUtils.checkPasswdStr(passwd);
+                if (!checkResult.equals("OK")) {
+                    ViewUtils.showToast(mActivity, checkResult);
                     return;
                 }
 
