@@ -93,9 +93,9 @@ public class AppSetupActivity extends SubPageActivity
 						
 						// Null means no gesture password is saved, so mode 2 opens the lock
 						// screen. Otherwise the modify or delete dialog opens.
-						String str = getPublicPreferences().getString( "keyGesturePasswd", null );
+						String gesturePasswd = getPublicPreferences().getString( "keyGesturePasswd", null );
 						
-						if ( str == null )
+						if ( gesturePasswd == null )
 						{
 							Intent intent = new Intent( mActivity, GestureLockActivity.class );
 							intent.putExtra( "keyMode", GestureLockActivity.MODE_SET_PASSWD );
