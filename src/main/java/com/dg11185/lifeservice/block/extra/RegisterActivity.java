@@ -143,7 +143,7 @@ public class RegisterActivity extends SubPageActivity implements View.OnClickLis
      * it.
      */
     private HttpRequest.ActionListener getActionListener(final HttpRequest req, final String registName) {
-        HttpRequest.ActionListener<ResponseBase> actionListener = new HttpRequest.ActionListener<ResponseBase>() {
+        return new HttpRequest.ActionListener<ResponseBase>() {
 
             @Override
             public void onSuccess(ResponseBase result) {
@@ -186,8 +186,6 @@ public class RegisterActivity extends SubPageActivity implements View.OnClickLis
                 ViewUtils.showToast(mActivity, R.string.unknown_error);
             }
         };
-
-        return actionListener;
     }
 
     @Override
