@@ -144,8 +144,7 @@ public class ExtraFragment extends StatisticsFragment implements View.OnClickLis
 
     private CharSequence textAddUnderLine(String text) {
         // Wraps the text in <u> tags, which Html.fromHtml renders as underlined.
-        String str = "<u>" + text + "</u>";
-        return Html.fromHtml(str);
+        return Html.fromHtml("<u>" + text + "</u>");
     }
 
     /**
