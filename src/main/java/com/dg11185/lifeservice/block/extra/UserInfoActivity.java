@@ -73,7 +73,7 @@ public class UserInfoActivity extends StatisticsActivity implements View.OnClick
 	private ViewGroup mEditableArea;
 	private MyAlertDialog mLogoutDialog;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisc().showImageForEmptyUri(R.drawable.ic_default_logined)
-			.showImageOnFail(R.drawable.ic_default_logined).build();;
+			.showImageOnFail(R.drawable.ic_default_logined).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
