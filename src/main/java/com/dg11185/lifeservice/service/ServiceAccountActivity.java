@@ -78,8 +78,8 @@ public class ServiceAccountActivity extends Activity implements View.OnClickList
     public static final int TO_ADD_EMAIL = 2;
 
     /**
-     * Both this constant and the literal 1 passed in onItemClick make onActivityResult reload the
-     * email list after an edit screen returns.
+     * Passed in onItemClick; makes onActivityResult reload the email list after an edit screen
+     * returns.
      */
     public static final int TO_UPDATE_EMAIL = 1;
 
@@ -144,7 +144,7 @@ public class ServiceAccountActivity extends Activity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 means the child screen was cancelled, so nothing is reloaded. Any
         // other result code counts as a change.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -310,7 +310,7 @@ public class ServiceAccountActivity extends Activity implements View.OnClickList
             intent.setClass(getApplicationContext(), UpdateEmailActivity.class);
             // position indexes emailList, which must be the same list the adapter displays.
             intent.putExtra("email", emailList.get(position).email);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, TO_UPDATE_EMAIL);
         } else if (parent == accountListView) {
             Intent intent = new Intent();
             intent.setClass(this, UpdateBindActivity.class);
