@@ -33,9 +33,9 @@ public class EmailListDataHelper {
 
                 List<Map<String, ?>> child = new ArrayList<Map<String, ?>>();
                 for (int j = 0; j < emailList.size(); j++) {
-                    EmailBean emailList1 = emailList.get(j);
+                    EmailBean emailBean = emailList.get(j);
                     Map<String, Object> item = new HashMap<String, Object>();
-                    item.put(CHILD_FROM[0], emailList1.email);
+                    item.put(CHILD_FROM[0], emailBean.email);
                     // Every entry gets the same warning icon, regardless of the email's state.
                     item.put(CHILD_FROM[1], R.drawable.warning);
                     child.add(item);
