@@ -366,17 +366,17 @@ public class BankListActivity extends Activity implements View.OnClickListener {
             } else if (paymentDueDate.matches("\\d{4}–\\d{1,2}–\\d{1,2}")) {
                 pattern = "yyyy–MM–dd";
             }
-            long date = 0;
+            long mills = 0;
             if (pattern != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                 try {
                     Date due = sdf.parse(paymentDueDate);
-                    date = due.getTime() - System.currentTimeMillis();
+                    mills = due.getTime() - System.currentTimeMillis();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
-            return date;
+            return mills;
         }
     }
 }
