@@ -38,9 +38,9 @@ public class UpdateEmailActivity extends Activity implements View.OnClickListene
 		ImageButton back = (ImageButton) findViewById(R.id.top_bar_left);
 		back.setOnClickListener(this);
 		back.setImageResource(R.drawable.back);
-		ImageButton add = (ImageButton) findViewById(R.id.top_bar_right);
-		add.setOnClickListener(this);
-		add.setImageResource(R.drawable.delete);
+		ImageButton delete = (ImageButton) findViewById(R.id.top_bar_right);
+		delete.setOnClickListener(this);
+		delete.setImageResource(R.drawable.delete);
 		((TextView) findViewById(R.id.top_bar_title)).setText("修改密码");
 		emailET = (EditText) findViewById(R.id.login_account);
 		codeET=(EditText) findViewById(R.id.login_pwd);
