@@ -721,7 +721,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
         TextView lastCount = (TextView) view.findViewById(R.id.bill_last_count);
         TextView thisAmount = (TextView) view.findViewById(R.id.bill_this_amount);
         TextView priceType = (TextView) view.findViewById(R.id.bill_price_type);
-        TextView totalPrice = (TextView) view.findViewById(R.id.bill_average_price);
+        TextView averagePrice = (TextView) view.findViewById(R.id.bill_average_price);
         TextView recordDate = (TextView) view.findViewById(R.id.bill_record_date);
         TextView totalMoney = (TextView) view.findViewById(R.id.bill_total_money);
 
@@ -735,10 +735,10 @@ public class RealResultActivity extends Activity implements View.OnClickListener
             // the division is defined. For example, 30 yuan over 12 tonnes shows "2.50元/吨".
             // Float.parseFloat throws on text that is not a number.
             if (Float.parseFloat(waterBill.thisAmount) * Float.parseFloat(waterBill.useAngle) > 0) {
-                totalPrice.setText(String.format("%.2f元/吨",
+                averagePrice.setText(String.format("%.2f元/吨",
                         Float.parseFloat(waterBill.thisAmount) / Float.parseFloat(waterBill.useAngle)));
             } else {
-                totalPrice.setText("数据无效");
+                averagePrice.setText("数据无效");
             }
         } else {
             monthAmount.setText("用电：" + waterBill.useAngle + "度");
@@ -747,10 +747,10 @@ public class RealResultActivity extends Activity implements View.OnClickListener
 
             thisAmount.setText(waterBill.useAngle + "度");
             if (Float.parseFloat(waterBill.thisAmount) * Float.parseFloat(waterBill.useAngle) > 0) {
-                totalPrice.setText(String.format("%.2f元/度",
+                averagePrice.setText(String.format("%.2f元/度",
                         Float.parseFloat(waterBill.thisAmount) / Float.parseFloat(waterBill.useAngle)));
             } else {
-                totalPrice.setText("数据无效");
+                averagePrice.setText("数据无效");
             }
         }
 
@@ -784,7 +784,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
         TextView thisCount = (TextView) view.findViewById(R.id.bill_this_count);
         TextView lastCount = (TextView) view.findViewById(R.id.bill_last_count);
         TextView thisAmount = (TextView) view.findViewById(R.id.bill_this_amount);
-        TextView totalPrice = (TextView) view.findViewById(R.id.bill_average_price);
+        TextView averagePrice = (TextView) view.findViewById(R.id.bill_average_price);
         TextView thisMoney = (TextView) view.findViewById(R.id.bill_this_money);
         TextView oweMoney = (TextView) view.findViewById(R.id.bill_owe_money);
         TextView penaltyMoney = (TextView) view.findViewById(R.id.bill_penalty_money);
@@ -797,7 +797,7 @@ public class RealResultActivity extends Activity implements View.OnClickListener
         thisCount.setText(gasBill.thisRead + "m³");
         lastCount.setText(gasBill.lastRead + "m³");
         thisAmount.setText(gasBill.useAngle + "m³");
-        totalPrice.setText(gasBill.unitPrice + "元/m³");
+        averagePrice.setText(gasBill.unitPrice + "元/m³");
         thisMoney.setText(gasBill.thisAmount + "元");
         oweMoney.setText(gasBill.hisArrears + "元");
         penaltyMoney.setText(gasBill.delayAmount + "元");
