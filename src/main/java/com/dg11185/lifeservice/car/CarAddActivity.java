@@ -163,7 +163,7 @@ public class CarAddActivity extends Activity implements View.OnClickListener {
     }
 
     private void showType() {
-        AlertDialog carEdit = new AlertDialog.Builder(this)
+        AlertDialog carType = new AlertDialog.Builder(this)
                 .setTitle("选择车型")
                 .setItems(Constants.CAR_TYPE, new DialogInterface.OnClickListener() {
                     @Override
@@ -183,9 +183,9 @@ public class CarAddActivity extends Activity implements View.OnClickListener {
                     }
                 })
                 .create();
-        carEdit.getWindow().setGravity(Gravity.BOTTOM);
-        carEdit.getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
-        carEdit.show();
+        carType.getWindow().setGravity(Gravity.BOTTOM);
+        carType.getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
+        carType.show();
     }
 
     /**
@@ -515,8 +515,7 @@ public class CarAddActivity extends Activity implements View.OnClickListener {
             public void afterTextChanged(Editable editable) {
                 // The button stays enabled only while both fields pass validation. No toast is
                 // shown while the user is typing.
-                boolean b = checkInput(false);
-                connectBT.setEnabled(b);
+                connectBT.setEnabled(checkInput(false));
             }
         });
 
