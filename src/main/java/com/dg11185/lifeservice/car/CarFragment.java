@@ -65,10 +65,9 @@ public class CarFragment extends Fragment {
 							DataModel.getInstance().setNeedUpdateCarBeanList(false);
 							DataModel.getInstance().setCarBeanList(result.getCarBeanList());
 							// trailing empty entry acts as the "add car" item
-							CarBean cb = new CarBean();
 				            // Must be appended after setCarBeanList, otherwise the gallery loses
 				            // its "add car" item, which is recognized by a null plate number.
-				            DataModel.getInstance().getCarBeanList().add(cb);
+				            DataModel.getInstance().getCarBeanList().add(new CarBean());
 							setData();
 						} else {
 							Tools.showToast(status);
@@ -104,8 +103,7 @@ public class CarFragment extends Fragment {
 		// the click handler can index into it.
 		if (DataModel.getInstance().getCarBeanList() == null) {
 			DataModel.getInstance().setCarBeanList(new ArrayList<CarBean>());
-            CarBean cb = new CarBean();
-            DataModel.getInstance().getCarBeanList().add(cb);
+            DataModel.getInstance().getCarBeanList().add(new CarBean());
 		}
 		adapter = new CarOneAdapter(MainApp.getContext(), DataModel.getInstance().getCarBeanList());
 		horizontalListView.setAdapter(adapter);
