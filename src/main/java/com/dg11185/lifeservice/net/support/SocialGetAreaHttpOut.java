@@ -49,11 +49,11 @@ public class SocialGetAreaHttpOut extends HttpOut {
                     for (int i = 0; i < datasNumber; i++) {
                         // getJSONObject throws on a non-object entry, ending the loop with the
                         // list partly filled.
-                        JSONObject carJSONObject = datas.getJSONObject(i);
+                        JSONObject areaJSONObject = datas.getJSONObject(i);
                         AreaBean areaBean = new AreaBean();
-                        areaBean.setAreaNum(carJSONObject.optString("areaNum"));
-                        areaBean.setAreaName(carJSONObject.optString("areaName"));
-                        areaBean.setUrl(carJSONObject.optString("url"));
+                        areaBean.setAreaNum(areaJSONObject.optString("areaNum"));
+                        areaBean.setAreaName(areaJSONObject.optString("areaName"));
+                        areaBean.setUrl(areaJSONObject.optString("url"));
                         areaBeanList.add(areaBean);
                     }
                 } else {
