@@ -89,7 +89,7 @@ public class BindDao {
         db = db_helper.getReadableDatabase();
 
         // id is the primary key, so at most one row can match.
-        Cursor cursor = db.query(TABLE_NAME, null, "id=?", new String[]{String.valueOf(String.valueOf(id))}, null, null, "id ASC");
+        Cursor cursor = db.query(TABLE_NAME, null, "id=?", new String[]{String.valueOf(id)}, null, null, "id ASC");
 
         List<Bind> dataList = new ArrayList<>();
         while (cursor.moveToNext()) {
