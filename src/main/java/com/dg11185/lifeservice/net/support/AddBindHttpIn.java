@@ -10,7 +10,7 @@ public class AddBindHttpIn extends HttpIn<AddBindHttpOut> {
 
     public AddBindHttpIn() {
         super();
-        setMethodName("services/water/addAccount");
+        setMethodName(METHOD_NAME);
     }
 
     /**

@@ -10,7 +10,7 @@ public class AlterBindHttpIn extends HttpIn<AlterBindHttpOut> {
 
     public AlterBindHttpIn() {
         super();
-        setMethodName("services/water/updateAccount");
+        setMethodName(METHOD_NAME);
     }
 
     /**

@@ -10,7 +10,7 @@ public class DeleteBindHttpIn extends HttpIn<DeleteBindHttpOut> {
 
     public DeleteBindHttpIn() {
         super();
-        setMethodName("services/water/removeAccount");
+        setMethodName(METHOD_NAME);
     }
 
     /**

@@ -13,7 +13,7 @@ public class GainBindHttpIn extends HttpIn<GainBindHttpOut> {
         super();
         // The method name starts empty and must be set before sending; it also decides the type
         // code in parseData.
-        setMethodName("");
+        setMethodName(METHOD_NAME);
     }
 
     /**

@@ -11,7 +11,7 @@ public class GasHistoryHttpIn extends HttpIn<GasHistoryHttpOut> {
 
     public GasHistoryHttpIn() {
         super();
-        setMethodName("services/gas/getHistory");
+        setMethodName(METHOD_NAME);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GasRealHttpIn extends HttpIn<GasRealHttpOut> {
 
     public GasRealHttpIn() {
         super();
-        setMethodName("services/gas/getRealTime");
+        setMethodName(METHOD_NAME);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SocialGetAreaHttpIn extends HttpIn<SocialGetAreaHttpOut> {
 
     public SocialGetAreaHttpIn() {
         super();
-        setMethodName("services/social/getSupportArea");
+        setMethodName(METHOD_NAME);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class WaterHistoryHttpIn extends HttpIn<WaterHistoryHttpOut> {
 
     public WaterHistoryHttpIn() {
         super();
-        setMethodName("services/water/getHistory");
+        setMethodName(METHOD_NAME);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class WaterRealHttpIn extends HttpIn<WaterRealHttpOut> {
 
     public WaterRealHttpIn() {
         super();
-        setMethodName("services/water/getRealTime");
+        setMethodName(METHOD_NAME);
     }
 
     @Override
