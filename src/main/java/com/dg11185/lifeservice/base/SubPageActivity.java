@@ -28,8 +28,7 @@ public class SubPageActivity extends StatisticsActivity
 		// its own container.
 		super.setContentView( R.layout.activity_sub_page );
 		findViewById( R.id.top_bar ).setBackgroundColor( getResources().getColor( R.color.main_blue ) );
-		TextView tv =  ((TextView) findViewById(R.id.top_bar_title));
-		tv.setTextColor(getResources().getColor(R.color.font_white));
+		((TextView) findViewById(R.id.top_bar_title)).setTextColor(getResources().getColor(R.color.font_white));
 		mContainer = (LinearLayout) findViewById( R.id.container );
 		mBackButton = ((ImageButton) findViewById(R.id.top_bar_left));
 		
@@ -94,7 +93,6 @@ public class SubPageActivity extends StatisticsActivity
 
 	protected void setSubTitle( String title )
 	{
-		TextView tView = ((TextView)findViewById(R.id.top_bar_title));
-		tView.setText( title );
+		((TextView)findViewById(R.id.top_bar_title)).setText( title );
 	}
 }
