@@ -38,7 +38,7 @@ public class NetRequestTest {
 	 * Output goes through logTest, so it is hidden whenever the test flag is switched off.
 	 */
 	private static HttpRequest.ActionListener getActionListener(final HttpRequest req) {
-		HttpRequest.ActionListener<ResponseBase> actionListener = new HttpRequest.ActionListener<ResponseBase>(){
+		return new HttpRequest.ActionListener<ResponseBase>(){
 			@Override
 			public void onSuccess(ResponseBase result) {
 				// The callback keeps hold of req so the log can name which request answered.
@@ -51,8 +51,6 @@ public class NetRequestTest {
 			}
 			
 		};
-		
-		return actionListener;
 	}
 	
 	/**邮件注册*/
