@@ -138,24 +138,24 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	public void handle(HttpExchange x) throws IOException {
+	public void handle(HttpExchange exchange) throws IOException {
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
 		int code = 200;
 		try {
-			String host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.US);
-			String path = x.getRequestURI().getPath().substring(1);
+			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.US);
+			String path = exchange.getRequestURI().getPath().substring(1);
 			Map<String, String> form = new HashMap<String, String>();
 			Map<String, byte[]> parts = new HashMap<String, byte[]>();
-			parseForm(x.getRequestURI().getRawQuery(), form);
-			byte[] body = x.getRequestBody().readAllBytes();
-			String ct = x.getRequestHeaders().getFirst("Content-Type");
+			parseForm(exchange.getRequestURI().getRawQuery(), form);
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			String ct = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.startsWith("multipart/form-data")) {
 				parseMultipart(body, ct, form, parts);
 			} else {
 				parseForm(new String(body, StandardCharsets.UTF_8), form);
 			}
-			if (x.getRequestMethod().equals("GET") && (path.startsWith("upload/") || path.startsWith("img/"))) {
+			if (exchange.getRequestMethod().equals("GET") && (path.startsWith("upload/") || path.startsWith("img/"))) {
 				out = files.get(path);
 				code = out == null ? 404 : 200;
 				out = out == null ? new byte[0] : out;
@@ -176,11 +176,11 @@ public class StubServer implements HttpHandler {
 			e.printStackTrace();
 			out = "{\"status\":\"EXCEPTION\"}".getBytes(StandardCharsets.US_ASCII);
 		}
-		x.getResponseHeaders().set("Content-Type", type);
+		exchange.getResponseHeaders().set("Content-Type", type);
 		// one connection a call, so no pooled connection outlives the test that opened it
-		x.getResponseHeaders().set("Connection", "close");
-		x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-		try (OutputStream os = x.getResponseBody()) {
+		exchange.getResponseHeaders().set("Connection", "close");
+		exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
 		}
 	}
