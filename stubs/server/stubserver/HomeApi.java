@@ -43,11 +43,11 @@ public class HomeApi implements Api {
 		msgs.sort((a, b) -> Long.compare(b.optLong("ago"), a.optLong("ago")));
 	}
 
-	public JSONObject handle(String host, String path, Map<String, String> f, Map<String, byte[]> files) throws Exception {
+	public JSONObject handle(String host, String path, Map<String, String> form, Map<String, byte[]> files) throws Exception {
 		JSONArray out = new JSONArray();
 		switch (path) {
 		case "commons/ad/getAdList": {
-			String place = need(f, "adPlaceCode");
+			String place = need(form, "adPlaceCode");
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject a = ads.getJSONObject(i);
 				if (place.equals(a.getString("place"))) {
@@ -65,14 +65,14 @@ public class HomeApi implements Api {
 			return ok().put("totalCount", out.length()).put("dataList", out);
 		case "message/getNoticeDetail":
 			for (int i = 0; i < notices.length(); i++) {
-				if (notices.getJSONObject(i).getString("noticeId").equals(need(f, "noticeId"))) {
+				if (notices.getJSONObject(i).getString("noticeId").equals(need(form, "noticeId"))) {
 					return ok().put("notice", notices.getJSONObject(i));
 				}
 			}
 			return status("ILLEGAL_PAR");
 		case "message/getMsgList": {
-			String userId = need(f, "userId");
-			String state = f.get("readState");
+			String userId = need(form, "userId");
+			String state = form.get("readState");
 			// newest first
 			List<JSONObject> mine = mine(userId);
 			for (int i = mine.size() - 1; i >= 0; i--) {
@@ -92,7 +92,7 @@ public class HomeApi implements Api {
 			return ok().put("totalCount", out.length()).put("dataList", out);
 		}
 		case "message/getMsgCount": {
-			String userId = need(f, "userId");
+			String userId = need(form, "userId");
 			int unread = 0;
 			int bills = 0;
 			for (JSONObject m : mine(userId)) {
@@ -104,7 +104,7 @@ public class HomeApi implements Api {
 			return ok().put("msgCount", new JSONObject().put("totalCount", unread).put("msgCount", unread - bills).put("billMsgCount", bills));
 		}
 		case "message/getMsgDetail": {
-			String id = need(f, "msgId");
+			String id = need(form, "msgId");
 			// a bill notice's id is "b<userId>-..."
 			for (JSONObject m : id.startsWith("b") ? mine(id.substring(1, Math.max(1, id.indexOf('-')))) : msgs) {
 				if (id.equals(m.getString("msgId"))) {

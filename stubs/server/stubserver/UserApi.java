@@ -41,17 +41,17 @@ public class UserApi implements Api {
 		}
 	}
 
-	public JSONObject handle(String host, String path, Map<String, String> f, Map<String, byte[]> files) throws Exception {
+	public JSONObject handle(String host, String path, Map<String, String> form, Map<String, byte[]> files) throws Exception {
 		switch (path) {
 		case "commons/area/getAll":
 			return ok().put("datas", areas);
 		case "user/login": {
-			JSONObject u = byPhone(need(f, "loginName"));
-			return u != null && need(f, "password").equals(u.optString("password", null)) ? user(u) : status("USER_LOGIN_FAIL");
+			JSONObject u = byPhone(need(form, "loginName"));
+			return u != null && need(form, "password").equals(u.optString("password", null)) ? user(u) : status("USER_LOGIN_FAIL");
 		}
 		case "user/checkMobilePhone":
 		case "user/sendBindPhoneCode": {
-			String phone = need(f, "mobilePhone");
+			String phone = need(form, "mobilePhone");
 			if (!phone.matches("1\\d{10}")) {
 				return status("ILLEGAL_PAR");
 			} else if (byPhone(phone) != null) {
@@ -62,15 +62,15 @@ public class UserApi implements Api {
 			return ok().put("msgCode", code);
 		}
 		case "user/checkRegisterMsgCode": {
-			String phone = need(f, "mobilePhone");
-			String bad = checkCode(phone, need(f, "msgCode"));
+			String phone = need(form, "mobilePhone");
+			String bad = checkCode(phone, need(form, "msgCode"));
 			if (bad == null) {
 				codes.get(phone)[2] = true;
 			}
 			return status(bad == null ? "SUCCESS" : bad);
 		}
 		case "user/regByMobilePhone": {
-			String phone = need(f, "mobilePhone");
+			String phone = need(form, "mobilePhone");
 			Object[] sms = codes.get(phone);
 			if (byPhone(phone) != null) {
 				return status("USER_EXISTS");
@@ -79,52 +79,52 @@ public class UserApi implements Api {
 			}
 			codes.remove(phone);
 			JSONObject u = newUser(phone, "", "");
-			u.put("mobilePhone", phone).put("password", need(f, "password"));
+			u.put("mobilePhone", phone).put("password", need(form, "password"));
 			return ok();
 		}
 		case "user/weChatLogin": {
-			String openid = need(f, "openid");
-			String unionid = f.get("unionid");
+			String openid = need(form, "openid");
+			String unionid = form.get("unionid");
 			for (JSONObject u : users.values()) {
 				if (openid.equals(u.optString("openid")) || unionid != null && unionid.equals(u.optString("unionid", null))) {
 					return user(u);
 				}
 			}
-			JSONObject u = newUser(f.get("nickname"), f.get("sex"), f.get("headimgurl"));
+			JSONObject u = newUser(form.get("nickname"), form.get("sex"), form.get("headimgurl"));
 			return user(u.put("openid", openid).put("unionid", unionid));
 		}
 		}
 		if (!path.startsWith("user/")) {
 			return null;
 		}
-		JSONObject u = users.get(need(f, "userId"));
+		JSONObject u = users.get(need(form, "userId"));
 		if (u == null) {
 			return status("USER_NOT_FOUND");
 		}
 		JSONArray followed = u.getJSONArray("userAreaList");
 		switch (path) {
 		case "user/bindMobilePhone": {
-			String phone = need(f, "mobilePhone");
+			String phone = need(form, "mobilePhone");
 			JSONObject other = byPhone(phone);
-			String bad = checkCode(phone, need(f, "msgCode"));
+			String bad = checkCode(phone, need(form, "msgCode"));
 			if (other != null && other != u) {
 				return status("USER_EXISTS");
 			} else if (bad != null) {
 				return status(bad);
-			} else if (f.get("password") == null && u.getString("mobilePhone").isEmpty()) {
+			} else if (form.get("password") == null && u.getString("mobilePhone").isEmpty()) {
 				return status("ILLEGAL_PAR");
 			}
 			codes.remove(phone);
 			u.put("mobilePhone", phone);
-			if (f.get("password") != null) {
-				u.put("password", f.get("password"));
+			if (form.get("password") != null) {
+				u.put("password", form.get("password"));
 			}
 			return user(u);
 		}
 		case "user/updateUserInfo":
 			for (String key : new String[] {"userName", "sex", "email"}) {
-				if (f.get(key) != null) {
-					u.put(key, f.get(key));
+				if (form.get(key) != null) {
+					u.put(key, form.get(key));
 				}
 			}
 			return user(u);
@@ -143,14 +143,14 @@ public class UserApi implements Api {
 			return ok().put("headPhotoUrl", u.getString("headPhotoUrl"));
 		}
 		case "user/updateUserPwd":
-			if (!need(f, "prePassword").equals(u.optString("password", null))) {
+			if (!need(form, "prePassword").equals(u.optString("password", null))) {
 				return status("PRE_PWD_ERROR");
 			}
-			u.put("password", need(f, "newPassword"));
+			u.put("password", need(form, "newPassword"));
 			return ok();
 		case "user/addUserArea":
 		case "user/delUserArea": {
-			String num = need(f, "areaNum");
+			String num = need(form, "areaNum");
 			for (int i = 0; i < followed.length(); i++) {
 				if (num.equals(followed.getJSONObject(i).getString("areaNum"))) {
 					followed.remove(i);
@@ -158,7 +158,7 @@ public class UserApi implements Api {
 				}
 			}
 			if (path.equals("user/addUserArea")) {
-				followed.put(new JSONObject().put("areaNum", num).put("areaName", need(f, "areaName")));
+				followed.put(new JSONObject().put("areaNum", num).put("areaName", need(form, "areaName")));
 			}
 			return ok();
 		}

@@ -27,27 +27,27 @@ public class WeChatApi implements Api {
 		signedIn = seed.getString("signedIn");
 	}
 
-	public JSONObject handle(String host, String path, Map<String, String> f, Map<String, byte[]> files) throws Exception {
-		String appid = String.valueOf(f.get("appid"));
+	public JSONObject handle(String host, String path, Map<String, String> form, Map<String, byte[]> files) throws Exception {
+		String appid = String.valueOf(form.get("appid"));
 		switch (path) {
 		case "sns/stub/authorize": {
 			if (!apps.has(appid)) {
 				return error(40013, "invalid appid");
 			}
 			String code = UUID.randomUUID().toString().replace("-", "");
-			String scope = f.get("scope");
+			String scope = form.get("scope");
 			codes.put(code, new String[] {signedIn, appid, scope == null ? "snsapi_userinfo" : scope});
 			return new JSONObject().put("code", code);
 		}
 		case "sns/oauth2/access_token": {
 			if (!apps.has(appid)) {
 				return error(40013, "invalid appid");
-			} else if (!apps.getString(appid).equals(f.get("secret"))) {
+			} else if (!apps.getString(appid).equals(form.get("secret"))) {
 				return error(40125, "invalid appsecret");
-			} else if (!"authorization_code".equals(f.get("grant_type"))) {
+			} else if (!"authorization_code".equals(form.get("grant_type"))) {
 				return error(40002, "invalid grant_type");
 			}
-			String[] c = codes.remove(String.valueOf(f.get("code")));
+			String[] c = codes.remove(String.valueOf(form.get("code")));
 			if (c == null || !c[1].equals(appid)) {
 				return error(40029, "invalid code");
 			}
@@ -57,10 +57,10 @@ public class WeChatApi implements Api {
 					.put("openid", c[0]).put("scope", c[2]).put("unionid", users.getJSONObject(c[0]).getString("unionid"));
 		}
 		case "sns/userinfo": {
-			String openid = tokens.get(String.valueOf(f.get("access_token")));
+			String openid = tokens.get(String.valueOf(form.get("access_token")));
 			if (openid == null) {
 				return error(40001, "invalid credential, access_token is invalid or not latest");
-			} else if (!openid.equals(f.get("openid"))) {
+			} else if (!openid.equals(form.get("openid"))) {
 				return error(40003, "invalid openid");
 			}
 			return new JSONObject(users.getJSONObject(openid).toString()).put("openid", openid);
