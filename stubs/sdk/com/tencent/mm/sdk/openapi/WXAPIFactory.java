@@ -72,10 +72,10 @@ public final class WXAPIFactory {
 					resp.state = req.state;
 					resp.transaction = req.transaction;
 					try {
-						HttpURLConnection c = (HttpURLConnection) new URL("https://api.weixin.qq.com/sns/stub/authorize?appid="
+						HttpURLConnection connection = (HttpURLConnection) new URL("https://api.weixin.qq.com/sns/stub/authorize?appid="
 								+ URLEncoder.encode(appId, "UTF-8") + "&scope=" + URLEncoder.encode(String.valueOf(req.scope), "UTF-8")).openConnection();
 						JSONObject answer;
-						try (InputStream in = c.getInputStream()) {
+						try (InputStream in = connection.getInputStream()) {
 							answer = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 						}
 						resp.code = answer.optString("code", null);
