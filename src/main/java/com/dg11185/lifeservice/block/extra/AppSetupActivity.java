@@ -93,12 +93,12 @@ public class AppSetupActivity extends SubPageActivity
 						
 						// Null means no gesture password is saved, so mode 2 opens the lock
 						// screen. Otherwise the modify or delete dialog opens.
-						String str = getPublicPreferences().getString( "keyGesturePasswd", null );
+						String gesturePasswd = getPublicPreferences().getString( "keyGesturePasswd", null );
 						
-						if ( str == null )
+						if ( gesturePasswd == null )
 						{
 							Intent intent = new Intent( mActivity, GestureLockActivity.class );
-							intent.putExtra( "keyMode", 2 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_SET_PASSWD );
 							startActivity( intent );
 						}
 						else
@@ -219,12 +219,12 @@ public class AppSetupActivity extends SubPageActivity
 					switch ( v.getId() )
 					{
 						case R.id.btn_modify:
-							intent.putExtra( "keyMode", 4 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_RESET_PASSWD );
 							startActivity( intent );
 							mDialog.dismiss();
 							break;
 						case R.id.btn_delete:
-							intent.putExtra( "keyMode", 3 );
+							intent.putExtra( "keyMode", GestureLockActivity.MODE_DELETE_PASSWD );
 							startActivity( intent );
 							mDialog.dismiss();
 							break;

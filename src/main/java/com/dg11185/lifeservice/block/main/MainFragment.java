@@ -54,7 +54,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -339,7 +338,7 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 						Intent i = new Intent(mActivity, QuerySingleBillActivity.class);
 						// The city list is sent as Serializable, so the list type that
 						// FindSupportCityResponse provides must implement Serializable.
-						i.putExtra("keyCityList", (Serializable) result.cityList);
+						i.putExtra("keyCityList", result.cityList);
 						i.putExtra("keyTypeName", typeName);
 						i.putExtra("keyTypeCode", typeCode);
 						startActivity(i);
@@ -462,21 +461,17 @@ public class MainFragment extends StatisticsFragment implements OnClickListener 
 			return;
 		}
 		
-		// These snapshots are taken but never read again.
-		int oldTotal = total;
-		int oldIndex = index;
-		
 		// page counts the pages already loaded, and the request sends the next page number,
 		// starting from 1. A reload always asks for page 1.
-		int p = page;
+		int pageNo = page;
 		if (isReload) {
-			p = 0;
+			pageNo = 0;
 		}
 		final boolean reload = isReload;
 		
 		showLoading("获取账单中...");
 		GetBankBillListRequest req = new GetBankBillListRequest(memberId);
-		req.add("pageNo", (++p) + "");
+		req.add("pageNo", (++pageNo) + "");
 		req.setActionListener(new ActionListener<GetBankBillListResponse>() {
 			@Override
 			public void onSuccess(GetBankBillListResponse result) {
