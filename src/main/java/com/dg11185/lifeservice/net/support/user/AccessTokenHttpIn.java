@@ -16,7 +16,7 @@ public class AccessTokenHttpIn extends HttpIn<AccessTokenHttpOut> {
                              String grant_type) {
         setBaseUrl("https://api.weixin.qq.com/sns/");
         setMethodName(METHOD_NAME);
-        // This request alone is sent unsigned and its reply is not judged by status.
+        // The WeChat calls alone are sent unsigned and their replies are not judged by status.
         setNeedSign(false);
         addData("appid", appId, true);
         addData("secret", secret, true);

@@ -15,7 +15,7 @@ public class GetWxUserInfoHttpIn extends HttpIn<GetWxUserInfoHttpOut> {
 	public GetWxUserInfoHttpIn(String access_token, String openid) {
 		setBaseUrl("https://api.weixin.qq.com/sns/");
 		setMethodName(METHOD_NAME);
-		// This request alone is sent unsigned and its reply is not judged by status.
+		// The WeChat calls alone are sent unsigned and their replies are not judged by status.
 		setNeedSign(false);
 		addData("access_token", access_token, true);
 		addData("openid", openid, true);
